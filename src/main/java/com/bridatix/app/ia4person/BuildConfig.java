@@ -1,0 +1,4 @@
+package com.bridatix.app.ia4person;
+
+public final class BuildConfig {
+}

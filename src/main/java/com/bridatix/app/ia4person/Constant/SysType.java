@@ -1,0 +1,7 @@
+package com.bridatix.app.ia4person.Constant;
+
+/**
+ * Declares no members; it is only a named type in this package.
+ */
+public class SysType {
+}

@@ -1,0 +1,3 @@
+package com.bridatix.commonlib;
+
+public final class BuildConfig {}
