@@ -1,0 +1,15 @@
+package com.bridatix.app.ia4person.Util;
+
+import android.app.Activity;
+
+/**
+ * Object that CommonIssueActivity registers with its WebView as "myObj".
+ */
+public class WebViewUtil {
+
+    Activity mActivity;
+
+    public WebViewUtil(Activity activity) {
+        mActivity = activity;
+    }
+}
