@@ -81,16 +81,16 @@ public class CameraUtils extends CommonUtils {
     public void findBestSize(boolean havemax, List<Camera.Size> list, OnBestSizeFoundCallback onBestSizeFoundCallback, long maxpixe) {
 
         List<Camera.Size> firstHD = new ArrayList<>();
-        mDisposable = Flowable.<List<Camera.Size>>a(list)
-                .b(sizes -> {
+        mDisposable = Flowable.<List<Camera.Size>>just(list)
+                .map(sizes -> {
                     // The negated compare sorts by pixel count, largest first, so 1920x1080
                     // (2073600) comes before 1280x720 (921600).
                     Collections.sort(sizes, (lhs, rhs) -> -compare(lhs.width * lhs.height, rhs.width * rhs.height));
                     return sizes;
                 })
-                .a((Function<List<Camera.Size>, Publisher<Camera.Size>>) Flowable::a)
-                .a((Predicate<Camera.Size>) size -> isWide(size))
-                .a((Predicate<Camera.Size>) size -> {
+                .flatMap((Function<List<Camera.Size>, Publisher<Camera.Size>>) Flowable::fromIterable)
+                .filter((Predicate<Camera.Size>) size -> isWide(size))
+                .filter((Predicate<Camera.Size>) size -> {
                     boolean orHave;
                     if (havemax) {
                         orHave = (long) size.width * size.height <= maxpixe;
@@ -102,9 +102,9 @@ public class CameraUtils extends CommonUtils {
                     }
                     return orHave;
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(best -> onBestSizeFoundCallback.bestSizeJustFound(best), throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(best -> onBestSizeFoundCallback.bestSizeJustFound(best), throwable -> {
                     if (firstHD.size() > 0) {
                         onBestSizeFoundCallback.bestSizeJustFound(firstHD.get(0));
                     } else {

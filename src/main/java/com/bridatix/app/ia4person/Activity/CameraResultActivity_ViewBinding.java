@@ -18,10 +18,10 @@ public class CameraResultActivity_ViewBinding implements Unbinder {
   public CameraResultActivity_ViewBinding(CameraResultActivity target, View source) {
     this.target = target;
 
-    target.mResultImageView = Utils.a(source, R.id.activity_face_camera_resultImageView, "field 'mResultImageView'", ImageView.class);
-    target.mResultCardImageView = Utils.a(source, R.id.activity_face_camera_result_cardImageView, "field 'mResultCardImageView'", ImageView.class);
-    target.mResetShotTextView = Utils.a(source, R.id.activity_face_camera_result_reset_shotTextView, "field 'mResetShotTextView'", TextView.class);
-    target.mNextTextView = Utils.a(source, R.id.activity_face_camera_result_nextTextView, "field 'mNextTextView'", TextView.class);
+    target.mResultImageView = Utils.findRequiredViewAsType(source, R.id.activity_face_camera_resultImageView, "field 'mResultImageView'", ImageView.class);
+    target.mResultCardImageView = Utils.findRequiredViewAsType(source, R.id.activity_face_camera_result_cardImageView, "field 'mResultCardImageView'", ImageView.class);
+    target.mResetShotTextView = Utils.findRequiredViewAsType(source, R.id.activity_face_camera_result_reset_shotTextView, "field 'mResetShotTextView'", TextView.class);
+    target.mNextTextView = Utils.findRequiredViewAsType(source, R.id.activity_face_camera_result_nextTextView, "field 'mNextTextView'", TextView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mPager = Utils.a(source, R.id.activity_mainViewPager, "field 'mPager'", ViewPager.class);
-    target.mMenuTabLayout = Utils.a(source, R.id.activity_main_menuTabLayout, "field 'mMenuTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.activity_mainViewPager, "field 'mPager'", ViewPager.class);
+    target.mMenuTabLayout = Utils.findRequiredViewAsType(source, R.id.activity_main_menuTabLayout, "field 'mMenuTabLayout'", TabLayout.class);
   }
 
   @Override

@@ -19,13 +19,13 @@ public class ResultActivity_ViewBinding implements Unbinder {
   public ResultActivity_ViewBinding(ResultActivity target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.activity_authenticate_resultImageView, "field 'mImageView'", ImageView.class);
-    target.mTextView = Utils.a(source, R.id.activity_authenticate_resultTextView, "field 'mTextView'", TextView.class);
-    target.mDescriptionTextView = Utils.a(source, R.id.activity_authenticate_result_descriptionTextView, "field 'mDescriptionTextView'", TextView.class);
-    target.mBackTextView = Utils.a(source, R.id.activity_authenticate_result_backTextView, "field 'mBackTextView'", TextView.class);
-    target.mMenuTodoTextView = Utils.a(source, R.id.activity_authenticate_result_menu_todoTextView, "field 'mMenuTodoTextView'", TextView.class);
-    target.mMenuMainTextView = Utils.a(source, R.id.activity_authenticate_result_menu_to_mainTextView, "field 'mMenuMainTextView'", TextView.class);
-    target.mMenuLinearLayout = Utils.a(source, R.id.activity_authenticate_result_menuLineatLayout, "field 'mMenuLinearLayout'", LinearLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_resultImageView, "field 'mImageView'", ImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_resultTextView, "field 'mTextView'", TextView.class);
+    target.mDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_result_descriptionTextView, "field 'mDescriptionTextView'", TextView.class);
+    target.mBackTextView = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_result_backTextView, "field 'mBackTextView'", TextView.class);
+    target.mMenuTodoTextView = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_result_menu_todoTextView, "field 'mMenuTodoTextView'", TextView.class);
+    target.mMenuMainTextView = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_result_menu_to_mainTextView, "field 'mMenuMainTextView'", TextView.class);
+    target.mMenuLinearLayout = Utils.findRequiredViewAsType(source, R.id.activity_authenticate_result_menuLineatLayout, "field 'mMenuLinearLayout'", LinearLayout.class);
   }
 
   @Override

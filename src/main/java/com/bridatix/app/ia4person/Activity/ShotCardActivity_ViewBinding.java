@@ -18,9 +18,9 @@ public class ShotCardActivity_ViewBinding implements Unbinder {
   public ShotCardActivity_ViewBinding(ShotCardActivity target, View source) {
     this.target = target;
 
-    target.mShotCardNegativeImageView = Utils.a(source, R.id.activity_shot_card_negativeImageView, "field 'mShotCardNegativeImageView'", ImageView.class);
-    target.mShotCardPostiveImageView = Utils.a(source, R.id.activity_shot_card_postiveImageView, "field 'mShotCardPostiveImageView'", ImageView.class);
-    target.mNextTextView = Utils.a(source, R.id.activity_shot_cardTextView, "field 'mNextTextView'", TextView.class);
+    target.mShotCardNegativeImageView = Utils.findRequiredViewAsType(source, R.id.activity_shot_card_negativeImageView, "field 'mShotCardNegativeImageView'", ImageView.class);
+    target.mShotCardPostiveImageView = Utils.findRequiredViewAsType(source, R.id.activity_shot_card_postiveImageView, "field 'mShotCardPostiveImageView'", ImageView.class);
+    target.mNextTextView = Utils.findRequiredViewAsType(source, R.id.activity_shot_cardTextView, "field 'mNextTextView'", TextView.class);
   }
 
   @Override

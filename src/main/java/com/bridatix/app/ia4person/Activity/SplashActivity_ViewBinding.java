@@ -20,16 +20,16 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.mAnimKeImageView = Utils.a(source, R.id.activity_splash_anim_keImageView, "field 'mAnimKeImageView'", ImageView.class);
-    target.mAnimJiImageView = Utils.a(source, R.id.activity_splash_anim_jiImageView, "field 'mAnimJiImageView'", ImageView.class);
-    target.mAnimtGaiImageView = Utils.a(source, R.id.activity_splash_anim_gaiImageView, "field 'mAnimtGaiImageView'", ImageView.class);
-    target.mAnimBianImageView = Utils.a(source, R.id.activity_splash_anim_bianImageView, "field 'mAnimBianImageView'", ImageView.class);
-    target.mAnimShengImageView = Utils.a(source, R.id.activity_splash_anim_shengImageView, "field 'mAnimShengImageView'", ImageView.class);
-    target.mAnimHuoImageView = Utils.a(source, R.id.activity_splash_anim_huoImageView, "field 'mAnimHuoImageView'", ImageView.class);
-    target.mAnimIdentityImageView = Utils.a(source, R.id.activity_splash_anim_identityImageView, "field 'mAnimIdentityImageView'", ImageView.class);
-    target.mNumericalValueTextView = Utils.a(source, R.id.activity_splash_numerical_valueTextView, "field 'mNumericalValueTextView'", TextView.class);
-    target.mPbProgressbar = Utils.a(source, R.id.activity_splash_pbProgressbar, "field 'mPbProgressbar'", ProgressBar.class);
-    target.mUpdateLinLineatLayout = Utils.a(source, R.id.activity_splash_update_linLineatLayout, "field 'mUpdateLinLineatLayout'", LinearLayout.class);
+    target.mAnimKeImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_keImageView, "field 'mAnimKeImageView'", ImageView.class);
+    target.mAnimJiImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_jiImageView, "field 'mAnimJiImageView'", ImageView.class);
+    target.mAnimtGaiImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_gaiImageView, "field 'mAnimtGaiImageView'", ImageView.class);
+    target.mAnimBianImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_bianImageView, "field 'mAnimBianImageView'", ImageView.class);
+    target.mAnimShengImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_shengImageView, "field 'mAnimShengImageView'", ImageView.class);
+    target.mAnimHuoImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_huoImageView, "field 'mAnimHuoImageView'", ImageView.class);
+    target.mAnimIdentityImageView = Utils.findRequiredViewAsType(source, R.id.activity_splash_anim_identityImageView, "field 'mAnimIdentityImageView'", ImageView.class);
+    target.mNumericalValueTextView = Utils.findRequiredViewAsType(source, R.id.activity_splash_numerical_valueTextView, "field 'mNumericalValueTextView'", TextView.class);
+    target.mPbProgressbar = Utils.findRequiredViewAsType(source, R.id.activity_splash_pbProgressbar, "field 'mPbProgressbar'", ProgressBar.class);
+    target.mUpdateLinLineatLayout = Utils.findRequiredViewAsType(source, R.id.activity_splash_update_linLineatLayout, "field 'mUpdateLinLineatLayout'", LinearLayout.class);
   }
 
   @Override

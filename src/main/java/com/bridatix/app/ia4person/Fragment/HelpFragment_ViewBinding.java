@@ -17,12 +17,12 @@ public class HelpFragment_ViewBinding implements Unbinder {
     public HelpFragment_ViewBinding(HelpFragment target, View source) {
         this.target = target;
 
-        target.mIssueView = Utils.a(source, R.id.fragment_help_issueView, "field 'mIssueView'", SettingIemView.class);
-        target.mUseHelp = Utils.a(source, R.id.fragment_help_useHelpView, "field 'mUseHelp'", SettingIemView.class);
-        target.mTouchView = Utils.a(source, R.id.fragment_help_touchView, "field 'mTouchView'", SettingIemView.class);
-        target.mAboutView = Utils.a(source, R.id.fragment_help_aboutView, "field 'mAboutView'", SettingIemView.class);
-        target.mQuitView = Utils.a(source, R.id.fragment_help_quitView, "field 'mQuitView'", SettingIemView.class);
-        target.mTalkServiceView = Utils.a(source, R.id.fragment_help_talkServiceView, "field 'mTalkServiceView'", SettingIemView.class);
+        target.mIssueView = Utils.findRequiredViewAsType(source, R.id.fragment_help_issueView, "field 'mIssueView'", SettingIemView.class);
+        target.mUseHelp = Utils.findRequiredViewAsType(source, R.id.fragment_help_useHelpView, "field 'mUseHelp'", SettingIemView.class);
+        target.mTouchView = Utils.findRequiredViewAsType(source, R.id.fragment_help_touchView, "field 'mTouchView'", SettingIemView.class);
+        target.mAboutView = Utils.findRequiredViewAsType(source, R.id.fragment_help_aboutView, "field 'mAboutView'", SettingIemView.class);
+        target.mQuitView = Utils.findRequiredViewAsType(source, R.id.fragment_help_quitView, "field 'mQuitView'", SettingIemView.class);
+        target.mTalkServiceView = Utils.findRequiredViewAsType(source, R.id.fragment_help_talkServiceView, "field 'mTalkServiceView'", SettingIemView.class);
     }
 
     @CallSuper

@@ -20,11 +20,11 @@ public class SelectFragment_ViewBinding implements Unbinder {
     public SelectFragment_ViewBinding(SelectFragment target, View source) {
         this.target = target;
 
-        target.mTitleTextView = Utils.a(source, R.id.fragment_select_titleTextView, "field 'mTitleTextView'", TextView.class);
-        target.mCardNumEditText = Utils.a(source, R.id.fragment_select_card_numEditText, "field 'mCardNumEditText'", CommonEditText.class);
-        target.mAppBarLayout = Utils.a(source, R.id.fragment_selectAppBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mNextTextView = Utils.a(source, R.id.fragment_select_nextTextView, "field 'mNextTextView'", TextView.class);
-        target.mContentFrameLayout = Utils.a(source, R.id.fragment_select_contentFrameLayout, "field 'mContentFrameLayout'", FrameLayout.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.fragment_select_titleTextView, "field 'mTitleTextView'", TextView.class);
+        target.mCardNumEditText = Utils.findRequiredViewAsType(source, R.id.fragment_select_card_numEditText, "field 'mCardNumEditText'", CommonEditText.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.fragment_selectAppBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mNextTextView = Utils.findRequiredViewAsType(source, R.id.fragment_select_nextTextView, "field 'mNextTextView'", TextView.class);
+        target.mContentFrameLayout = Utils.findRequiredViewAsType(source, R.id.fragment_select_contentFrameLayout, "field 'mContentFrameLayout'", FrameLayout.class);
     }
 
     @CallSuper
