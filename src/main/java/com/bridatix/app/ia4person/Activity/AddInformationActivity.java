@@ -156,14 +156,14 @@ public class AddInformationActivity extends PersonCommonActivity implements View
                     // and saved only when it is "true", and the first empty one stops submission.
                     if (forceinfo.equals("true")) {
                         if (TextUtils.isEmpty(contact)) {
-                            Utils.showAlertDialog(alertDialog, this, "请填写联系电话", "知道了");
+                            Utils.showDialog(alertDialog, this, "请填写联系电话", "知道了");
                             return;
                         } else {
                             CommonSharedPreferencesUtil.putString(this, "contact", contact);
                         }
 
                         if (TextUtils.isEmpty(address)) {
-                            Utils.showAlertDialog(alertDialog, this, "请填写联系地址", "知道了");
+                            Utils.showDialog(alertDialog, this, "请填写联系地址", "知道了");
                             return;
                         } else {
                             CommonSharedPreferencesUtil.putString(this, "address", address);

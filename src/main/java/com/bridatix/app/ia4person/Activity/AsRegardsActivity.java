@@ -50,7 +50,7 @@ public class AsRegardsActivity extends PersonCommonActivity {
     void onConfirmClick(View view) {
         int versionCode = CommonUtils.getVersionCode(view.getContext());
         // parseInt throws NumberFormatException if the stored update code is not numeric.
-        int updateVersionCode = Integer.parseInt(App.getUpdateVersionCode());
+        int updateVersionCode = Integer.parseInt(App.getServerVersion());
 
         // An update starts only when the available code is strictly greater than the installed
         // one.

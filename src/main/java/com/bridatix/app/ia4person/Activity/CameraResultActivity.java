@@ -67,7 +67,7 @@ public class CameraResultActivity extends PersonCommonActivity implements View.O
         switch (v.getId()) {
             case R.id.activity_face_camera_result_nextTextView:
                 if (type.equals("specialAuthenticate")) {
-                    App.faceImage = Utils.encodeBitmap(bitmap);
+                    App.faceImage = Utils.encodeImage(bitmap);
                     openResultPage();
                     Utils.recycleBitmap(bitmap);
                 } else if (type.equals("postive") || type.equals("negative")) {

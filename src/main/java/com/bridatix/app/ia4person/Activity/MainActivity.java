@@ -61,7 +61,7 @@ public class MainActivity extends PersonCommonActivity {
 
     @SuppressLint("NewApi")
     void initViews() {
-        ImmersionBar.a(this).a();
+        ImmersionBar.with(this).a();
 
         sharedUtil = new SharedUtil(MainActivity.this);
         uuid = ConUtil.b(MainActivity.this);

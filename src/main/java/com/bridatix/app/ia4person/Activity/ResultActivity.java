@@ -155,8 +155,8 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
         CommonRequest commonRequest=new CommonRequest("http://service.example/idenws/WebService/SelfApp/updateTregInfo.html", HttpWhat.HTTP_POST_UPDATE_TREGINFO.getValue(),RequestMethod.POST);
         Map map=new HashMap();
 
-        String object= CommonSharedPreferencesUtil.getString2(this,"contact");
-        String address= CommonSharedPreferencesUtil.getString2(this,"address");
+        String object= CommonSharedPreferencesUtil.getString(this,"contact");
+        String address= CommonSharedPreferencesUtil.getString(this,"address");
 
         if(!TextUtils.isEmpty(object)){
             map.put("contractway",object);
@@ -267,7 +267,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
 
         if (Utils.isNull(moviePhoto2))
             model.setMovephoto2(moviePhoto2);
-        model.setToken(App.token);
+        model.setToken(App.pushToken);
         model.setCardid(App.cardId);
         model.setPlatform("android");
         model.setPhoto(photo);
@@ -289,7 +289,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
         String url="";
         if (1==type){
             url="http://service.example/idenws/WebService/SelfApp/specialSelfIdentVideo.html";
-            model.setPhoto(App.photo);
+            model.setPhoto(App.faceImage);
             what=HttpWhat.HTTP_POST_AUTHENTICATE.getValue();
         }else if(2==type){
             //复议
@@ -299,7 +299,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
         }
         CommonRequest commonRequest = new CommonRequest(url, what, RequestMethod.POST);
 
-        model.setToken(App.token);
+        model.setToken(App.pushToken);
         model.setCardid(App.cardId);
         model.setPlatform("android");
         model.setLatitude("");

@@ -59,15 +59,15 @@ public class ShotCardActivity extends PersonCommonActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
 
-        if (!App.cardPhotoPath.equals("")){
-            if (App.cardSide.equals("negative")){
-                Glide.with(this).load(App.cardPhotoPath).into(mShotCardNegativeImageView);
-                Bitmap bitmap = Utils.loadBitmap(App.cardPhotoPath, 0, 0);
+        if (!App.cardImagePath.equals("")){
+            if (App.cardType.equals("negative")){
+                Glide.with(this).load(App.cardImagePath).into(mShotCardNegativeImageView);
+                Bitmap bitmap = Utils.decodeBitmap(App.cardImagePath, 0, 0);
                 negativeDone = 1;
                 App.idcardBackPhoto = Utils.encodeImage(bitmap);
             } else {
-                Glide.with(this).load(App.cardPhotoPath).into(mShotCardPostiveImageView);
-                Bitmap bitmap = Utils.loadBitmap(App.cardPhotoPath, 0, 0);
+                Glide.with(this).load(App.cardImagePath).into(mShotCardPostiveImageView);
+                Bitmap bitmap = Utils.decodeBitmap(App.cardImagePath, 0, 0);
                 positiveDone = 1;
                 App.idcardFrontPhoto = Utils.encodeImage(bitmap);
             }
@@ -77,7 +77,7 @@ public class ShotCardActivity extends PersonCommonActivity implements View.OnCli
             } else {
                 mNextTextView.setVisibility(View.GONE);
             }
-            App.cardPhotoPath = "";
+            App.cardImagePath = "";
         }
     }
 
@@ -132,7 +132,7 @@ public class ShotCardActivity extends PersonCommonActivity implements View.OnCli
 
     public void launchLiveness(Context mContext) {
         Intent intent = new Intent(mContext, LivenessActivity.class);
-        intent.putExtra("action", App.livenessAction);
+        intent.putExtra("action", App.moveType);
         intent.putExtra("cameraType", cameraType);
 
         startActivityForResult(intent, 101);

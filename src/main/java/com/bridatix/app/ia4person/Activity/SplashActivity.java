@@ -137,7 +137,7 @@ public class SplashActivity extends PersonCommonActivity {
             case HTTP_POST_DATE:
                 break;
             default:
-                super.onRequestSucceed(what, result);
+                super.onRequestFailed(responseCode, what, result);
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class SplashActivity extends PersonCommonActivity {
         mAnimIdentityImageView.setVisibility(View.GONE);
 
         /**传递沉浸式状态栏 */
-        ImmersionBar.a(this).a();
+        ImmersionBar.with(this).a();
 
         handler.sendEmptyMessageDelayed(3, 300);
     }

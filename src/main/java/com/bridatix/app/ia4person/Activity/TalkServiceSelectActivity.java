@@ -51,12 +51,12 @@ public class TalkServiceSelectActivity extends PersonCommonActivity implements V
             case R.id.activity_talk_service_nextTextView:
                 try {
                     if (TextUtils.isEmpty(String.valueOf(mCardNumEditText.getText()))) {
-                        Utils.showTipDialog(alertDialog,this,"请输入证件号码","知道了");
+                        Utils.showDialog(alertDialog,this,"请输入证件号码","知道了");
                     } else {
                         String errorMsg = Utils.validateIdCard(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
 
                         if (!errorMsg.equals("")){
-                            Utils.showTipDialog(alertDialog,this,errorMsg,"知道了");
+                            Utils.showDialog(alertDialog,this,errorMsg,"知道了");
                         }else {
                             searchPersonByIdCard(String.valueOf(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText()))));
                         }
@@ -92,11 +92,11 @@ public class TalkServiceSelectActivity extends PersonCommonActivity implements V
                     ResponseModel responseModel = JSON.parseObject(response, ResponseModel.class);
                     if ("0".equals(responseModel.ret)) {
                         List<PersonModel> personModels = JSON.parseObject(responseModel.retval, new TypeToken<List<PersonModel>>() {
-                        }.b());
+                        }.getType());
 
                         openTalkService(personModels.get(0));
                     } else {
-                        Utils.showTipDialog(alertDialog,this,responseModel.retmsg,"知道了");
+                        Utils.showDialog(alertDialog,this,responseModel.retmsg,"知道了");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.bridatix.app.ia4person.Application;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -43,6 +45,7 @@ public class Application extends CommonApplication
 
         // Registration completes later through these callbacks. Each result is logged and its text
         // is passed on through message.
+        message = new Handler(Looper.getMainLooper()).obtainMessage();
         XGPushManager.registerPush(getApplicationContext(),
                 new XGIOperateCallback()
                 {

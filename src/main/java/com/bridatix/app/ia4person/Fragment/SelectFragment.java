@@ -108,18 +108,18 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
                     // Only empty input is caught here; any other text goes to validation.
                     if (TextUtils.isEmpty(String.valueOf(mCardNumEditText.getText()))) {
 
-                        Utils.showPromptDialog(dialog5, getActivity(), "请输入证件号码", "知道了");
+                        Utils.showDialog(dialog5, getActivity(), "请输入证件号码", "知道了");
                     } else {
 
-                        // An empty result means the formatted number is valid; anything else is
+                        // An empty result means the normalized number is valid; anything else is
                         // the message to show.
-                        String errorText = Utils.validateIdCard(Utils.formatIdCard(String.valueOf(mCardNumEditText.getText())));
+                        String errorText = Utils.validateIdCard(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
                         if (!errorText.equals("")) {
-                            Utils.showPromptDialog(dialog5, getActivity(), errorText, "知道了");
+                            Utils.showDialog(dialog5, getActivity(), errorText, "知道了");
                         } else {
-                            // The stored id is the formatted value; fetchTreginsure reads the raw
+                            // The stored id is the normalized value; fetchTreginsure reads the raw
                             // field text again.
-                            App.cardId = String.valueOf(Utils.formatIdCard(String.valueOf(mCardNumEditText.getText())));
+                            App.cardId = String.valueOf(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
                             fetchTreginsure();
                         }
                     }
@@ -149,10 +149,10 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
                         openAddInformation(response);
                     } else if (!TextUtils.isEmpty(responseModel.retmsg)) {
 
-                        Utils.showPromptDialog(dialog5, getActivity(), responseModel.retmsg, "知道了");
+                        Utils.showDialog(dialog5, getActivity(), responseModel.retmsg, "知道了");
                     } else {
 
-                        Utils.showPromptDialog(dialog5, getActivity(), getResources().getString(R.string.wrong), "知道了");
+                        Utils.showDialog(dialog5, getActivity(), getResources().getString(R.string.wrong), "知道了");
                     }
 
                 } catch (Resources.NotFoundException e) {
