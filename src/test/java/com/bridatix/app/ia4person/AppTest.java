@@ -1,0 +1,73 @@
+package com.bridatix.app.ia4person;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bridatix.commonlib.Constant.CommonConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh back-end stand-in on 127.0.0.1 for each test, with every request
+ * pointed at it.
+ */
+public abstract class AppTest {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
+        CommonConfig.serverAddress = backend.url();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        CommonConfig.serverAddress = null;
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds; requests are answered on
+     * worker threads meanwhile.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of a TextView in the newest dialog, or null when no dialog shows.
+     */
+    public static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView textView = dialog.findViewById(id);
+        return textView == null ? null : String.valueOf(textView.getText());
+    }
+}
