@@ -54,13 +54,6 @@ public class CommonRequest {
         pool = executor;
     }
 
-    public static ExecutorService getPool() {
-        if (pool == null) {
-            initPool(CommonConfig.threadPoolSize, CommonConfig.maxThreadPoolSize);
-        }
-        return pool;
-    }
-
     /**
      * The URL the request goes to: with CommonConfig.serverAddress set, its scheme, host and port
      * replace those of the written URL.
@@ -82,7 +75,7 @@ public class CommonRequest {
         final CommonProgressDialog progressDialog = new CommonProgressDialog(context, "加载中...", 0, null);
         progressDialog.show();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        getPool().execute(() -> {
+        pool.execute(() -> {
             String response = null;
             int failedCode = -1;
             String errorString = null;

@@ -10,11 +10,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +31,8 @@ public abstract class AppTest {
 
     protected BackendServer backend;
 
+    HttpServer answerServer;
+
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
@@ -36,7 +42,26 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        if (answerServer != null) {
+            answerServer.stop(0);
+        }
         CommonConfig.serverAddress = null;
+    }
+
+    /**
+     * Points the app at a server of the test's own on 127.0.0.1 that gives every request this answer
+     * (for answers the back-end stand-in never gives).
+     */
+    protected void answerEveryRequestWith(String answer) throws Exception {
+        answerServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answerServer.createContext("/", exchange -> {
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        answerServer.start();
+        CommonConfig.serverAddress = "http://127.0.0.1:" + answerServer.getAddress().getPort();
     }
 
     /**

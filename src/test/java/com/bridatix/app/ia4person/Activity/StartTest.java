@@ -1,6 +1,7 @@
 package com.bridatix.app.ia4person.Activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,5 +46,25 @@ public class StartTest extends AppTest {
         }
         System.out.println(where);
         assertEquals("MainActivity, tabs: 查询 (selected) 帮助", where.toString());
+    }
+
+    @Test
+    public void startUpAnswerOtherThanZeroShowsItsMessage() throws Exception {
+        answerEveryRequestWith("{\"ret\":\"1\",\"retmsg\":\"系统维护中\"}");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+
+        idleUntil(() -> dialogText(android.R.id.message) != null);
+        assertEquals("系统维护中", dialogText(android.R.id.message));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void pushFailureAndRefusedLicenceLeaveTheAppRunning() throws Exception {
+        // The push stand-in reports its failure on the main looper, and the licence check runs on a
+        // thread of its own; both are done once the looper has run after a short wait.
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
     }
 }
