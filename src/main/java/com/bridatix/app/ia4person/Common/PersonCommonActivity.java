@@ -111,12 +111,13 @@ public abstract class PersonCommonActivity extends CommonActivity
     }
 
     /**
-     * Creates the dialog if needed. An error that arrives while a prompt is already visible is
-     * dropped, and the first message stays.
+     * A dialog once shown keeps its first view, so a new one is built unless a prompt is visible.
+     * An error that arrives while a prompt is already visible is dropped, and the first message
+     * stays.
      */
     void showError(String promptStrings)
     {
-        if(dialog == null)
+        if(dialog == null || !dialog.isShowing())
         {
             dialog = new AlertDialog.Builder(this).create();
         }

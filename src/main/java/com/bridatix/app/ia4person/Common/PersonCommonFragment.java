@@ -83,7 +83,8 @@ public abstract class PersonCommonFragment extends CommonFragment
 
     void showError(String promptStrings)
     {
-        if(dialog == null)
+        // A dialog once shown keeps its first view, so a new one is built unless a prompt is visible.
+        if(dialog == null || !dialog.isShowing())
         {
             // Built from getContext(), so the fragment must be attached at this point.
             dialog = new AlertDialog.Builder(getContext()).create();
