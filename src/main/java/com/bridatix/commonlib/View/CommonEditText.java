@@ -212,13 +212,14 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
     void applyFormatType() {
         if (formatType == 1) {
             maxLength = 19 - 6;
-            setInputType(InputType.TYPE_CLASS_NUMBER);
+            // A phone key listener lets the separating spaces in; a number one filters them out.
+            setInputType(InputType.TYPE_CLASS_PHONE);
             setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(13)//限制输入字符为13个字符
             });
         } else if (formatType == 2) {
             maxLength = 31;
-            setInputType(InputType.TYPE_CLASS_NUMBER);
+            setInputType(InputType.TYPE_CLASS_PHONE);
             setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(31)//限制输入字符为31个字符
             });
