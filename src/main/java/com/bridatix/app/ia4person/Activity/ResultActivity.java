@@ -265,7 +265,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
         if (action2Image != null)
             moviePhoto2 = Utils.encodeImage(action2Image);
 
-        if (Utils.isNull(moviePhoto2))
+        if (!Utils.isNull(moviePhoto2))
             model.setMovephoto2(moviePhoto2);
         model.setToken(App.pushToken);
         model.setCardid(App.cardId);
@@ -321,7 +321,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
         if (action2Image != null)
             moviePhoto2 = Utils.encodeImage(action2Image);
 
-        if (Utils.isNull(moviePhoto2))
+        if (!Utils.isNull(moviePhoto2))
             model.setMovephoto2(moviePhoto2);
         model.setToken("");
         model.setCardid(App.cardId);
