@@ -67,7 +67,7 @@ public class AsRegardsActivity extends PersonCommonActivity {
         mVersionTextView.setText("V" + versionNumber);
         // The year comes from the device clock.
         String now = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        mCopyrightTextView.setText("版本所有 2002-" + now + "Example Corp");
+        mCopyrightTextView.setText("版本所有 2002-" + now + " Example Corp");
     }
 
     void startUpdate() {
