@@ -10,10 +10,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -33,6 +35,13 @@ public abstract class AppTest {
 
     HttpServer answerServer;
 
+    /**
+     * The bodies that the server of answerEveryRequestWith got, and the latch it holds its answers
+     * behind.
+     */
+    protected final StringBuffer answeredBodies = new StringBuffer();
+    protected CountDownLatch answersHeld = new CountDownLatch(0);
+
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
@@ -42,6 +51,7 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        answersHeld.countDown();
         if (answerServer != null) {
             answerServer.stop(0);
         }
@@ -55,6 +65,16 @@ public abstract class AppTest {
     protected void answerEveryRequestWith(String answer) throws Exception {
         answerServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answerServer.createContext("/", exchange -> {
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
+            for (int b; (b = exchange.getRequestBody().read()) != -1; ) {
+                received.write(b);
+            }
+            answeredBodies.append(received.toString("UTF-8"));
+            try {
+                answersHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

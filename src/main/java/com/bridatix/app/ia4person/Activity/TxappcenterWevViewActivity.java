@@ -3,7 +3,6 @@ package com.bridatix.app.ia4person.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
@@ -25,15 +24,6 @@ public class TxappcenterWevViewActivity extends PersonCommonActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        mWebView.loadUrl("http://appcenter.example/detail.htm?apkName=" + getPackageName());
+        UseHelpActivity.loadInside(mWebView, "http://appcenter.example/detail.htm?apkName=" + getPackageName());
     }
 }

@@ -25,8 +25,15 @@ public class UseHelpActivity extends PersonCommonActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
+        loadInside(mWebView, getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * Loads the page with JavaScript on; the links it follows stay inside the WebView.
+     */
+    static void loadInside(WebView webView, String url) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -34,6 +41,6 @@ public class UseHelpActivity extends PersonCommonActivity {
                 return true;
             }
         });
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(url);
     }
 }

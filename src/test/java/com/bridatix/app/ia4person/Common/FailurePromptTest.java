@@ -9,16 +9,13 @@ import com.bridatix.app.ia4person.AppTest;
 import com.bridatix.app.ia4person.R;
 import com.bridatix.commonlib.Constant.CommonConfig;
 import com.bridatix.commonlib.View.CommonProgressDialog;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 
@@ -34,37 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FailurePromptTest extends AppTest {
 
-    final CountDownLatch release = new CountDownLatch(1);
-    HttpServer junk;
-
-    /** Points requests at a server that answers "not json" once release opens. */
-    void useJunkServer() throws Exception {
-        junk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        junk.createContext("/", exchange -> {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            exchange.sendResponseHeaders(200, 8);
-            exchange.getResponseBody().write("not json".getBytes("UTF-8"));
-            exchange.close();
-        });
-        junk.start();
-        CommonConfig.serverAddress = "http://127.0.0.1:" + junk.getAddress().getPort();
-    }
-
     static void useClosedPort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             CommonConfig.serverAddress = "http://127.0.0.1:" + socket.getLocalPort();
-        }
-    }
-
-    @After
-    public void stopJunk() {
-        release.countDown();
-        if (junk != null) {
-            junk.stop(0);
         }
     }
 
@@ -77,7 +46,8 @@ public class FailurePromptTest extends AppTest {
         assertEquals(1, ((PersonCommonActivity) splash).errorState);
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
-        useJunkServer();
+        answersHeld = new CountDownLatch(1);
+        answerEveryRequestWith("not json");
         SplashActivity second = Robolectric.setupActivity(SplashActivity.class);
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonProgressDialog);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -85,7 +55,7 @@ public class FailurePromptTest extends AppTest {
         // an earlier ordinary prompt, closed, must not lend its text to the error prompt
         second.showPrompt("当前已经是最新版本", "知道了");
         ShadowDialog.getLatestDialog().cancel();
-        release.countDown();
+        answersHeld.countDown();
         idleUntil(() -> !loading.isShowing());
         assertEquals("程序异常！", dialogText(R.id.dialog_promptTextView));
     }
@@ -106,8 +76,7 @@ public class FailurePromptTest extends AppTest {
         assertFalse(prompt.isShowing());
         assertFalse(main.isFinishing());
 
-        useJunkServer();
-        release.countDown();
+        answerEveryRequestWith("not json");
         main.findViewById(R.id.fragment_select_nextTextView).performClick();
         idleUntil(() -> dialogText(R.id.dialog_promptTextView) != null);
         assertEquals("程序异常！", dialogText(R.id.dialog_promptTextView));

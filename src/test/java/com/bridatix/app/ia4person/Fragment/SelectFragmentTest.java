@@ -18,8 +18,6 @@ import com.bridatix.app.ia4person.AppTest;
 import com.bridatix.app.ia4person.Model.TreginsureModel;
 import com.bridatix.app.ia4person.R;
 import com.bridatix.app.ia4person.Util.App;
-import com.bridatix.commonlib.Constant.CommonConfig;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -70,14 +63,6 @@ public class SelectFragmentTest extends AppTest {
         select.mCardNumEditText.setText(card);
         select.mNextTextView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            out.write(b);
-        }
-        return out.toByteArray();
     }
 
     static String message() {
@@ -121,25 +106,11 @@ public class SelectFragmentTest extends AppTest {
         query(select, "110101199003070011");
         idleUntil(() -> "未查询到该证件号码的参保信息".equals(message()));
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        StringBuilder sent = new StringBuilder();
-        server.createContext("/", exchange -> {
-            sent.append(new String(readAll(exchange.getRequestBody()), "UTF-8"));
-            byte[] answer = "{\"ret\":\"1\",\"retmsg\":\"\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        CommonConfig.serverAddress = "http://127.0.0.1:" + server.getAddress().getPort();
-        try {
-            query(select, "110101199003070011");
-            idleUntil(() -> main.getString(R.string.wrong).equals(message()));
-            // Sent encrypted: Base64 text, not the JSON itself.
-            assertTrue(sent.length() > 0 && sent.charAt(0) != '{');
-        } finally {
-            server.stop(0);
-        }
+        answerEveryRequestWith("{\"ret\":\"1\",\"retmsg\":\"\"}");
+        query(select, "110101199003070011");
+        idleUntil(() -> main.getString(R.string.wrong).equals(message()));
+        // Sent encrypted: Base64 text, not the JSON itself.
+        assertTrue(answeredBodies.length() > 0 && answeredBodies.charAt(0) != '{');
     }
 
     @Test
