@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridatix.app.ia4person.R;
+import com.bridatix.commonlib.Util.CommonUtils;
 
 /**
  * A sheet of text rows at the bottom of the window. Tapping a row dismisses the sheet and calls
@@ -56,7 +57,7 @@ public class ActionSheetDialog {
     public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
 
         final int which = mItemsLinearLayout.getChildCount() + 1;
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, activity.getResources().getDisplayMetrics());
+        int height = CommonUtils.doToPx(activity, 48);
 
         TextView itemTextView = new TextView(activity);
         itemTextView.setText(text);
