@@ -5,5 +5,6 @@ import java.io.IOException;
 /**
  * Thrown by CharacterDecoder.decodeAtom when the input has no more atoms; decodeBuffer ends on it.
  */
-public class CEStreamExhausted extends IOException {
+public class CEStreamExhausted extends IOException
+{
 }

@@ -11,14 +11,11 @@ import java.util.Map;
 
 public class Manager {
 
-    private LivenessLicenseManager licenseManager;
-
     public Manager(Context context) {
     }
 
     /** Registers the licence manager that a granted licence would be handed to. */
     public void a(LivenessLicenseManager licenseManager) {
-        this.licenseManager = licenseManager;
     }
 
     /**

@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class WebViewUtil {
 
-    Activity mActivity;
-
     public WebViewUtil(Activity activity) {
-        mActivity = activity;
     }
 }

@@ -5,24 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws a divider of the given drawable and thickness between the items of a list; orientation 1
- * (vertical) puts it under each row, any other value to the right of each column. The last item
- * gets none.
+ * Draws a divider of the given drawable and thickness under each row of a vertical list; the last
+ * row gets none. Only the vertical orientation (1) that its caller passes is drawn.
  */
 public class CustomDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable mDivider;
-    private int mOrientation;
     private int mDividerHeight;
 
     public CustomDecoration(Context context, int orientation, int drawableRes, int dividerHeight) {
         mDivider = ContextCompat.getDrawable(context, drawableRes);
-        mOrientation = orientation;
         mDividerHeight = dividerHeight;
     }
 
@@ -35,13 +31,8 @@ public class CustomDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                mDivider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mDividerHeight);
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                mDivider.setBounds(left, parent.getPaddingTop(), left + mDividerHeight, parent.getHeight() - parent.getPaddingBottom());
-            }
+            int top = child.getBottom() + params.bottomMargin;
+            mDivider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mDividerHeight);
             mDivider.draw(c);
         }
     }
@@ -51,10 +42,8 @@ public class CustomDecoration extends RecyclerView.ItemDecoration {
 
         if (isLast(view, parent, state)) {
             outRect.set(0, 0, 0, 0);
-        } else if (mOrientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, mDividerHeight);
         } else {
-            outRect.set(0, 0, mDividerHeight, 0);
+            outRect.set(0, 0, 0, mDividerHeight);
         }
     }
 

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class SettingIemView extends AppCompatTextView {
 
-    public SettingIemView(Context context) {
-        super(context);
-    }
-
     public SettingIemView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

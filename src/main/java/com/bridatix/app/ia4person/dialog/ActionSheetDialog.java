@@ -77,7 +77,7 @@ public class ActionSheetDialog {
     }
 
     public enum SheetItemColor {
-        Blue("#037BFF"), Red("#FD4A2E"), BlACK("#000000");
+        BlACK("#000000");
 
         private String name;
 
