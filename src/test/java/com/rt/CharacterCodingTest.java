@@ -11,7 +11,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 18: com.rt's encoder gives standard Base64 in lines of 76 characters; the decoder's loop ends
+ * Request encoding: com.rt's encoder gives standard Base64 in lines of 76 characters; the decoder's loop ends
  * on CEStreamExhausted.
  */
 public class CharacterCodingTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the shot pages on the host's camera shadows, from the preview to the saved picture. */
+/** Photo shots: the shot pages on the host's camera shadows, from the preview to the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotPageTest {
 

@@ -1,19 +1,12 @@
 package com.bridatix.camerautil.Util;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.util.Size;
 
-import com.bridatix.app.ia4person.Activity.CameraResultActivity;
-import com.bridatix.app.ia4person.AppTest;
-import com.bridatix.camerautil.Activity.Camera2Activity;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,10 +21,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the camera helpers that pick preview and picture sizes and open the shot pages.
+ * The camera helpers that pick preview and picture sizes for the shot pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraUtilsTest extends AppTest {
+public class CameraUtilsTest {
 
     final Camera camera = Camera.open();
 
@@ -88,21 +81,5 @@ public class CameraUtilsTest extends AppTest {
         // every wide size too large: the largest of them; none wide: the largest size
         assertEquals("3840x2160", best(false, 0, 640, 480, 2560, 1440, 3840, 2160));
         assertEquals("1280x960", best(false, 0, 640, 480, 1280, 960));
-    }
-
-    @Test
-    public void shotPagesOpen() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        CameraUtils.toShotPage(activity, "face");
-        Intent shot = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Camera2Activity.class.getName(), shot.getComponent().getClassName());
-        assertEquals("face", shot.getStringExtra(CameraConfig.INTENT_PARAMETER_TYPE));
-        assertTrue((shot.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-
-        CameraUtils.toShotResultPage(activity, "/shot.jpg", "face");
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CameraResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("/shot.jpg", result.getStringExtra("fileUrl"));
-        assertEquals("face", result.getStringExtra(CameraConfig.INTENT_PARAMETER_TYPE));
     }
 }

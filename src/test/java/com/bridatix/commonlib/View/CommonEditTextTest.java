@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.bridatix.app.ia4person.AppTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +17,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 18: CommonEditText groups typed digits with spaces, keeps the caret after a new separator,
+ * Library input field: CommonEditText groups typed digits with spaces, keeps the caret after a new separator,
  * shows its clear icon only while focused with text, and caps the text at 22 characters.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommonEditTextTest extends AppTest {
+public class CommonEditTextTest {
 
     final Activity activity = Robolectric.setupActivity(Activity.class);
 

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 /**
- * Job 18: the Jce wire format as JceOutputStream's comments give it (head byte type | tag << 4,
+ * Jce library: the Jce wire format as JceOutputStream's comments give it (head byte type | tag << 4,
  * numbers in their narrowest width).
  */
 public class JceOutputStreamTest {

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: version, copyright; 检查更新 against the server version the start stores (App.checkUpdate). */
+/** About: version, copyright; 检查更新 against the server version the start stores (App.checkUpdate). */
 @RunWith(RobolectricTestRunner.class)
 public class AsRegardsActivityTest extends AppTest {
 

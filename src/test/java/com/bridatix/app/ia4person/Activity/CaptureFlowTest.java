@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 7, 8: AddInformationActivity's routes, liveness answer, shot result page, ID card page. */
+/** Capture: AddInformationActivity's routes, liveness answer, shot result page, ID card page. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureFlowTest extends AppTest {
 

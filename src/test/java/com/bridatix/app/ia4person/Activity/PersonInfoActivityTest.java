@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the person info page edits contact, address and community against the back-end stand-in.
+ * Profile: the person info page edits contact, address and community against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the result page behind the liveness stand-in, against the back-end stand-in.
+ * Authentication result: the result page behind the liveness stand-in, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest extends AppTest {

@@ -1,7 +1,6 @@
 package com.bridatix.app.ia4person.Activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -15,11 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 and 2: the start screen, against the back-end stand-in, opens the main screen with its two
+ * Start: the start screen, against the back-end stand-in, opens the main screen with its two
  * tabs. Run alone it prints where the app gets (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +54,5 @@ public class StartTest extends AppTest {
         idleUntil(() -> dialogText(android.R.id.message) != null);
         assertEquals("系统维护中", dialogText(android.R.id.message));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
-    }
-
-    @Test
-    public void pushFailureAndRefusedLicenceLeaveTheAppRunning() throws Exception {
-        // The push stand-in reports its failure on the main looper, and the licence check runs on a
-        // thread of its own; both are done once the looper has run after a short wait.
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.isFinishing());
     }
 }

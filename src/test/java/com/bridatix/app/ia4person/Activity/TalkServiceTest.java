@@ -33,7 +33,7 @@ import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: card search through the back-end stand-in, the chat page, its photo picker. */
+/** Customer service: card search through the back-end stand-in, the chat page, its photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkServiceTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: contact us: the website row, the phone and e-mail dialogs and their actions. */
+/** Contact us: the website row, the phone and e-mail dialogs and their actions. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17 (failure prompts) and the loading dialog of job 18. Confirming the activity's error prompt
+ * Failure prompts, and the library's loading dialog. Confirming the activity's error prompt
  * calls System.exit, so it is not clicked here: its text and errorState are checked instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 18: a request's code comes back as its HttpWhat; an unknown code gives null.
+ * Requests: a request's code comes back as its HttpWhat; an unknown code gives null.
  */
 public class HttpWhatTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 16: the help tab (main screen's page 1) opens each screen; quit asks first. */
+/** Help screens: the help tab (main screen's page 1) opens each screen; quit asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest extends AppTest {
 
@@ -45,7 +45,7 @@ public class HelpFragmentTest extends AppTest {
         help = main.getSupportFragmentManager().getFragments().get(1).getView();
     }
 
-    /** With jobs 12 and 13: the FAQ page and its bridge, usage help with the row's "url". */
+    /** With the FAQ page and its bridge, usage help with the row's "url". */
     @Test
     public void rowsOpenTheirScreens() {
         assertEquals("帮助", ((TextView) help.findViewById(R.id.toolbar_close_titleTextView)).getText().toString());

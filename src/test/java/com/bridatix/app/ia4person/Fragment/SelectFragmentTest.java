@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the query tab of the main screen, hosted by MainActivity, against the back-end stand-in.
+ * Query: the query tab of the main screen, hosted by MainActivity, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectFragmentTest extends AppTest {

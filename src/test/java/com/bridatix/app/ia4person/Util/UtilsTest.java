@@ -1,7 +1,5 @@
 package com.bridatix.app.ia4person.Util;
 
-import com.bridatix.app.ia4person.AppTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilsTest extends AppTest {
+public class UtilsTest {
 
     @Test
     public void validateIdCardGivesOneMessagePerRule() throws Exception {
