@@ -254,10 +254,10 @@ public class CameraUtils extends CommonUtils {
     public static boolean isMIUI() {
         Properties prop = new Properties();
         boolean isMiui = false;
-        try {
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
             // Reads the system build.prop. Any one of the three keys makes the result true, and an
             // IOException returns false.
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            prop.load(in);
             isMiui = prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null;

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -228,6 +229,9 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
             maxLength = 24 - 2;
             allowedChars = "0123456789xX ";
             setInputType(InputType.TYPE_CLASS_TEXT);
+            // Only allowedChars get in, while the keyboard stays a text one (for the X).
+            setKeyListener(DigitsKeyListener.getInstance(allowedChars));
+            setRawInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 
@@ -312,20 +316,21 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
                 return;
             }
 
-            // Hard cap of 22 characters, spaces included, for every format type. setText runs this
+            // Caps the text at the format type's maxLength, spaces included. setText runs this
             // watcher again with the shorter text.
-            if (s.toString().length() > 22) {
-                setText(s.toString().substring(0, 22));
-                setSelection(22);
+            if (s.toString().length() > maxLength) {
+                setText(s.toString().substring(0, maxLength));
+                setSelection(maxLength);
                 CommonUtils.makeToast(getContext(), "输入字数达到上限");
                 return;
             }
 
             // isInputing means the edit ended before the end of the text. For edits at the end,
-            // regrouping happens only when the new length lands on a separator slot.
+            // regrouping happens only when the new length lands on a separator slot. The default
+            // type has no separators, so its text is never regrouped.
             boolean isInputing = changeStart + changeCount < s.length();
             boolean isDeleted = !isInputing && isSpaceAt(s.length());
-            if (isInputing || isDeleted) {
+            if (formatType != 0 && (isInputing || isDeleted)) {
                 String allText = s.toString();
                 allText = allText.replace(" ", "");
                 StringBuilder sepText = new StringBuilder();
@@ -356,26 +361,26 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
 
                     s.replace(0, s.length(), sepText);
                     CommonEditText.this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    // For a single-char insert or delete inside the text, the caret is derived
-                    // from the change offsets. It is stepped past a new separator and clamped to
-                    // the new length.
+                    // For a deletion, or one char typed (over a selection or not), inside the text,
+                    // the caret goes where the change ended, from the change offsets. It is
+                    // stepped past a new separator and clamped to the new length.
                     if (isInputing && changeCount <= 1) {
                         if (isInputing) {
                             if (changeCount == 0) {
                                 //因为空格被吞
-                                if (isSpaceAt(changeStart - changeBefore + 1)) {
-                                    CommonEditText.this.setSelection(changeStart - changeBefore > 0 ? (changeStart - changeBefore) : 0);
+                                if (isSpaceAt(changeStart)) {
+                                    CommonEditText.this.setSelection(changeStart - 1 > 0 ? (changeStart - 1) : 0);
                                 } else {
                                     CommonEditText.this.setSelection(
-                                            ((changeStart - changeBefore + 1) > sepText.length()) ?
-                                                    sepText.length() : (changeStart - changeBefore + 1));
+                                            (changeStart > sepText.length()) ?
+                                                    sepText.length() : changeStart);
                                 }
                             } else {
-                                if (isSpaceAt(changeStart - changeBefore + changeCount)) {//光标如果处于分隔符的前一位需要增加1
-                                    CommonEditText.this.setSelection(((changeStart + changeCount - changeBefore + 1) < sepText.length()) ?
-                                            (changeStart + changeCount - changeBefore + 1) : sepText.length());
+                                if (isSpaceAt(changeStart + changeCount)) {//光标如果处于分隔符的前一位需要增加1
+                                    CommonEditText.this.setSelection(((changeStart + changeCount + 1) < sepText.length()) ?
+                                            (changeStart + changeCount + 1) : sepText.length());
                                 } else {
-                                    CommonEditText.this.setSelection(changeStart + changeCount - changeBefore);
+                                    CommonEditText.this.setSelection(changeStart + changeCount);
                                 }
                             }
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Library input field: CommonEditText groups typed digits with spaces, keeps the caret after a new separator,
- * shows its clear icon only while focused with text, and caps the text at 22 characters.
+ * shows its clear icon only while focused with text, and caps the text at its type's length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonEditTextTest {
@@ -47,8 +47,8 @@ public class CommonEditTextTest {
         assertEquals("12345678901", phone.getTextWithoutSpace());
 
         CommonEditText bank = field(2);
-        type(bank, "1234567890");
-        assertEquals("1234 5678 90", bank.getText().toString());
+        type(bank, "123456789012345678901234");
+        assertEquals("1234 5678 9012 3456 7890 1234", bank.getText().toString());
 
         CommonEditText card = field(3);
         type(card, "110101199003071234");
@@ -64,6 +64,23 @@ public class CommonEditTextTest {
         type(middle, "9");
         assertEquals("110 910 1", middle.getText().toString());
         assertEquals(5, middle.getSelectionEnd());
+
+        // the first two characters selected, then typed over or deleted
+        middle.setSelection(0, 2);
+        middle.getText().replace(0, 2, "7");
+        assertEquals("709 101 ", middle.getText().toString());
+        assertEquals(1, middle.getSelectionEnd());
+        middle.setSelection(0, 2);
+        middle.getText().replace(0, 2, "");
+        assertEquals("910 1", middle.getText().toString());
+        assertEquals(0, middle.getSelectionEnd());
+
+        // the default type has no groups: spaces typed stay when editing inside the text
+        CommonEditText plain = field(0);
+        type(plain, "ab cd");
+        plain.setSelection(1);
+        type(plain, "x");
+        assertEquals("axb cd", plain.getText().toString());
     }
 
     @Test
