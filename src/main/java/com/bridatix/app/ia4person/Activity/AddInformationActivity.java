@@ -110,8 +110,8 @@ public class AddInformationActivity extends PersonCommonActivity implements View
         } else if (1 == type) {
             //自定义拍照ui
             CameraConfig.BACKGROUND_STYLE = this.getResources().getDrawable(R.drawable.person_bg);
-            // The shot page always starts with FIRST_FRONT false, whatever the camera toggle says.
-            CameraConfig.FIRST_FRONT = false;
+            // The shot page starts on the camera that the toggle shows.
+            CameraConfig.FIRST_FRONT = 1 == cameraType;
             CameraConfig.SHOT_TEXT_COLOR = "#00A0EA";
             CameraConfig.SHOT_TEXT_BGCOLOR = "#FFFFFF";
             CameraConfig.SHOT_HINT_TEXT = "点击拍照";

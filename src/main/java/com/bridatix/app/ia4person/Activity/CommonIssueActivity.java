@@ -1,7 +1,9 @@
 package com.bridatix.app.ia4person.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.WebSettings;
@@ -29,7 +31,7 @@ public class CommonIssueActivity extends PersonCommonActivity{
     @SuppressLint({"WrongConstant", "JavascriptInterface"})
     void initWebView() {
         webView = findViewById(R.id.activity_common_issue_webView);
-        webView.loadUrl("http://help.example/injury/faq.html");
+        webView.loadUrl("https://help.example/injury/faq.html");
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSavePassword(false);
@@ -57,7 +59,12 @@ public class CommonIssueActivity extends PersonCommonActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the help site's own pages load here, beside the bridge; other links open in the browser.
+            if (url.startsWith("https://help.example/")) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
     }

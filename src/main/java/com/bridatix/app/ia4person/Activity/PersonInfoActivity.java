@@ -309,9 +309,9 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
                 communityCode = adapter.models.get(position).getId();
             }
 
-            dialog.dismiss();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            dialog.dismiss();
         });
 
         editText.addTextChangedListener(new TextWatcher() {

@@ -127,7 +127,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
             case HTTP_POST_APPEAL:
             {
                 ResponseModel model = JSON.parseObject(response, ResponseModel.class);
-                showResult("-2", model.retitle, model.retmsg, model.retval);
+                showResult("0".equals(model.ret) ? "-2" : "-3", model.retitle, model.retmsg, model.retval);
             }
             break;
             case HTTP_POST_UPDATE_TREGINFO:{
@@ -152,8 +152,15 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
      * 更新用户地址和联系方式
      */
     void updateRegInfo(){
-        CommonRequest commonRequest=new CommonRequest("http://service.example/idenws/WebService/SelfApp/updateTregInfo.html", HttpWhat.HTTP_POST_UPDATE_TREGINFO.getValue(),RequestMethod.POST);
+        CommonRequest commonRequest=new CommonRequest("https://service.example/idenws/WebService/SelfApp/updateTregInfo.html", HttpWhat.HTTP_POST_UPDATE_TREGINFO.getValue(),RequestMethod.POST);
         Map map=new HashMap();
+
+        if (authenticateModel != null) {
+            map.put("cardid",authenticateModel.getCardid());
+        } else {
+            Utils.showDialog(alertDialog, this, "个人信息异常，认证失败", "知道了");
+            return;
+        }
 
         String object= CommonSharedPreferencesUtil.getString(this,"contact");
         String address= CommonSharedPreferencesUtil.getString(this,"address");
@@ -169,12 +176,6 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
 
         }else{
             map.put("address",authenticateModel.getAddress());
-        }
-
-        if (authenticateModel != null) {
-            map.put("cardid",authenticateModel.getCardid());
-        } else {
-            Utils.showDialog(alertDialog, this, "个人信息异常，认证失败", "知道了");
         }
 
         addRequest(commonRequest, JSON.toJSONString(map, true));
@@ -255,7 +256,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
     }
 
     void requestAuthenticate() {
-        CommonRequest commonRequest = new CommonRequest("http://service.example/idenws/WebService/SelfApp/selfIdentVideo.html", HttpWhat.HTTP_POST_AUTHENTICATE.getValue(), RequestMethod.POST);
+        CommonRequest commonRequest = new CommonRequest("https://service.example/idenws/WebService/SelfApp/selfIdentVideo.html", HttpWhat.HTTP_POST_AUTHENTICATE.getValue(), RequestMethod.POST);
 
         RequestAuthenticateModel model = new RequestAuthenticateModel();
         String photo = Utils.encodeImage(bestImage);
@@ -288,12 +289,12 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
         int what=0;
         String url="";
         if (1==type){
-            url="http://service.example/idenws/WebService/SelfApp/specialSelfIdentVideo.html";
+            url="https://service.example/idenws/WebService/SelfApp/specialSelfIdentVideo.html";
             model.setPhoto(App.faceImage);
             what=HttpWhat.HTTP_POST_AUTHENTICATE.getValue();
         }else if(2==type){
             //复议
-            url="http://service.example/idenws/WebService/SelfApp/selfIdentVideoAppeal.html";
+            url="https://service.example/idenws/WebService/SelfApp/selfIdentVideoAppeal.html";
             model.setPhoto(Utils.encodeImage(bestImage));
             what=HttpWhat.HTTP_POST_APPEAL.getValue();
         }
@@ -311,7 +312,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
     }
 
     void requestCollect() {
-        CommonRequest commonRequest = new CommonRequest("http://service.example/idenws/WebService/SelfApp/selfVideoCollect.html", HttpWhat.HTTP_POST_AUTHENTICATE.getValue(), RequestMethod.POST);
+        CommonRequest commonRequest = new CommonRequest("https://service.example/idenws/WebService/SelfApp/selfVideoCollect.html", HttpWhat.HTTP_POST_AUTHENTICATE.getValue(), RequestMethod.POST);
 
         ResponseAuthenticateCollectModel model = new ResponseAuthenticateCollectModel();
         String photo = Utils.encodeImage(bestImage);

@@ -55,7 +55,7 @@ public class TalkServiceActivity extends CommonActivity {
         webView.clearHistory();
         progressBar = (ProgressBar) findViewById(R.id.activity_talk_serviceProgressBar);
 
-        String url = "http://chat.example:8001/im/text/10ZIxI.html?name=" + Uri.encode(person.getName()) + "&phone=" + Uri.encode(person.getContact()) + "&email=" + Uri.encode(person.getAab034name());
+        String url = "https://chat.example:8001/im/text/10ZIxI.html?name=" + Uri.encode(person.getName()) + "&phone=" + Uri.encode(person.getContact()) + "&email=" + Uri.encode(person.getAab034name());
         webView.loadUrl(url);
         webView.onResume();
 
@@ -130,7 +130,7 @@ public class TalkServiceActivity extends CommonActivity {
         // 重写返回键方法
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (webView.copyBackForwardList().getCurrentIndex() != 1) {
+            if (webView.copyBackForwardList().getCurrentIndex() > 1) {
                 webView.goBack();
                 return true;
             }
@@ -291,7 +291,7 @@ public class TalkServiceActivity extends CommonActivity {
         try {
             launchCamera();
         } catch (Exception e) {
-
+            cancelFileChooser();
         }
 
     }
@@ -310,12 +310,22 @@ public class TalkServiceActivity extends CommonActivity {
     @PermissionFail(requestCode = 10001)
     void showTip1() {
         Toast.makeText(this, "请手动开启拍照权限", Toast.LENGTH_SHORT).show();
+        cancelFileChooser();
     }
 
     // 这个方法接收权限申请失败
     @PermissionFail(requestCode = 10003)
     void showTip2() {
         Toast.makeText(this, "请手动开启相册权限", Toast.LENGTH_SHORT).show();
+        cancelFileChooser();
+    }
+
+    // 没有拿到图片时回调空值，网页的文件选择才能再次使用
+    void cancelFileChooser() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
     }
 
 

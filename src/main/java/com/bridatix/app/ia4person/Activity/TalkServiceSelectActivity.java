@@ -74,7 +74,7 @@ public class TalkServiceSelectActivity extends PersonCommonActivity implements V
      * 根据证件号查询人员信息
      */
     void searchPersonByIdCard(String id) {
-        CommonRequest request = new CommonRequest("http://service.example/idenws/WebService/SelfApp/selfSearchPersonInfoByIdcard.html", HttpWhat.HTTP_POST_SEARCHPERSONINFOBYIdCARD.getValue(), RequestMethod.POST);
+        CommonRequest request = new CommonRequest("https://service.example/idenws/WebService/SelfApp/selfSearchPersonInfoByIdcard.html", HttpWhat.HTTP_POST_SEARCHPERSONINFOBYIdCARD.getValue(), RequestMethod.POST);
 
         RequestFetchTreginsureModel model = new RequestFetchTreginsureModel();
         model.setName("");
@@ -100,6 +100,7 @@ public class TalkServiceSelectActivity extends PersonCommonActivity implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showDialog(alertDialog,this,getResources().getString(R.string.wrong),"知道了");
                 }
 
                 break;

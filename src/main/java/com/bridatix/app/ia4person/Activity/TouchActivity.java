@@ -111,6 +111,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, telUri);
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(phoneIntent);
+                dialog3.dismiss();
                 finish();
                 break;
 
@@ -126,12 +127,13 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 // 设置邮件文本内容
                 sendEmailIntent.putExtra(Intent.EXTRA_TEXT, "这是邮件的正文部分");
                 startActivity(Intent.createChooser(sendEmailIntent, "请选择邮件类应用"));
+                dialog3.dismiss();
                 finish();
                 break;
 
             case R.id.activity_touchdialog_copyTextView:
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                cmb.setText(phoneNumber);
+                cmb.setText(dialogTitleTextView.getText());
                 Toast.makeText(this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                 break;
 
@@ -144,6 +146,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 intent.setType("vnd.android.cursor.dir/person");
                 intent.putExtra("secondary_phone", phoneNumber);
                 startActivity(intent);
+                dialog3.dismiss();
                 finish();
                 break;
         }

@@ -117,8 +117,7 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
                         if (!errorText.equals("")) {
                             Utils.showDialog(dialog5, getActivity(), errorText, "知道了");
                         } else {
-                            // The stored id is the normalized value; fetchTreginsure reads the raw
-                            // field text again.
+                            // The stored id is the normalized value, and fetchTreginsure sends it.
                             App.cardId = String.valueOf(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
                             fetchTreginsure();
                         }
@@ -327,8 +326,8 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
     void fetchTreginsure() {
 
         // The response returns through onRequestSucceeded under this request's ordinal code.
-        CommonRequest request = new CommonRequest("http://identity.example/idenws/WebService/SelfApp/fetchTreginsureByIdcard.html", HttpWhat.HTTP_POST_FETCH_TREGINSURE_BY_IDCARD.getValue(), RequestMethod.POST);
-        String cardString = String.valueOf(mCardNumEditText.getText());
+        CommonRequest request = new CommonRequest("https://identity.example/idenws/WebService/SelfApp/fetchTreginsureByIdcard.html", HttpWhat.HTTP_POST_FETCH_TREGINSURE_BY_IDCARD.getValue(), RequestMethod.POST);
+        String cardString = App.cardId;
         RequestFetchTreginsureModel model = new RequestFetchTreginsureModel();
         // Only the card number is sent; the name is always empty.
         model.setName("");

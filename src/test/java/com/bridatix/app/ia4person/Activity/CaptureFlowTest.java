@@ -126,6 +126,7 @@ public class CaptureFlowTest extends AppTest {
         activity.mNextTextView.performClick();
         assertEquals("specialAuthenticate", shotType(activity));
         assertEquals("点击拍照", CameraConfig.SHOT_HINT_TEXT);
+        assertTrue(CameraConfig.FIRST_FRONT);   // the toggle's front camera
 
         App.moveType = null;
         activity = addInformation(2);   // ret -1, forceinfo false: nothing required, blink

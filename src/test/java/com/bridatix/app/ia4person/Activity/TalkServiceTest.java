@@ -52,7 +52,7 @@ public class TalkServiceTest extends AppTest {
         idleUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
         Intent next = shadowOf(select).getNextStartedActivity();
         TalkServiceActivity talk = Robolectric.buildActivity(TalkServiceActivity.class, next).setup().get();
-        assertEquals("http://chat.example:8001/im/text/10ZIxI.html?name=" + Uri.encode("周明远")
+        assertEquals("https://chat.example:8001/im/text/10ZIxI.html?name=" + Uri.encode("周明远")
                 + "&phone=13900001101&email=" + Uri.encode("青岚区"), shadowOf(talk.webView).getLastLoadedUrl());
     }
 
@@ -84,6 +84,11 @@ public class TalkServiceTest extends AppTest {
         ShadowActivity shadow = shadowOf(talk);
         choose(talk, 2);
         assertNull(answers.remove(0));
+        choose(talk, 0);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1}));
+        assertNull(answers.remove(0));   // refused: the page's chooser is answered
 
         choose(talk, 0);
         String[] wanted = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA};
@@ -112,7 +117,7 @@ public class TalkServiceTest extends AppTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
         assertNull(answers.remove(0));
 
-        // Back goes back in the page; on its entry 1 it closes the chat.
+        // Back goes back in the page; on its entry 1 or 0 it closes the chat.
         for (int i = 0; i < 3; i++) shadowOf(talk.webView).pushEntryToHistory("page" + i);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         talk.dispatchKeyEvent(back);
@@ -120,5 +125,11 @@ public class TalkServiceTest extends AppTest {
         assertFalse(talk.isFinishing());
         talk.dispatchKeyEvent(back);
         assertTrue(talk.isFinishing());
+
+        TalkServiceActivity first = Robolectric.buildActivity(TalkServiceActivity.class,
+                new Intent().putExtra("person", new PersonModel())).setup().get();
+        shadowOf(first.webView).pushEntryToHistory("page0");
+        first.dispatchKeyEvent(back);
+        assertTrue(first.isFinishing());
     }
 }

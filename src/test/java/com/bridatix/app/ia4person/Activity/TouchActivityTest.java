@@ -67,6 +67,9 @@ public class TouchActivityTest extends AppTest {
     public void emailDialogSendsMail() {
         Dialog dialog = open(R.id.activity_touch_emailPhoneTextView);
         assertEquals("support@company.example", dialogText(R.id.activity_touchdialog_titleTextView).trim());
+        click(dialog, R.id.activity_touchdialog_copyTextView);
+        ClipboardManager clip = (ClipboardManager) touch.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("support@company.example", clip.getText().toString().trim());
         Intent chooser = click(dialog, R.id.activity_touchdialog_emailTextView);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -63,11 +63,17 @@ public class HelpFragmentTest extends AppTest {
             started[i] = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
         }
-        WebView faq = Robolectric.buildActivity(CommonIssueActivity.class, started[1]).setup().get()
-                .findViewById(R.id.activity_common_issue_webView);
-        assertEquals("http://help.example/injury/faq.html", shadowOf(faq).getLastLoadedUrl());
+        CommonIssueActivity issue = Robolectric.buildActivity(CommonIssueActivity.class, started[1]).setup().get();
+        WebView faq = issue.findViewById(R.id.activity_common_issue_webView);
+        assertEquals("https://help.example/injury/faq.html", shadowOf(faq).getLastLoadedUrl());
         assertTrue(shadowOf(faq).getJavascriptInterface("myObj") instanceof WebViewUtil);
         assertEquals(WebSettings.LOAD_NO_CACHE, faq.getSettings().getCacheMode());
+        // the help site's links load beside the bridge; a foreign one opens in the browser
+        shadowOf(faq).getWebViewClient().shouldOverrideUrlLoading(faq, "https://help.example/injury/a.html");
+        shadowOf(faq).getWebViewClient().shouldOverrideUrlLoading(faq, "http://other.example/");
+        assertEquals("https://help.example/injury/a.html", shadowOf(faq).getLastLoadedUrl());
+        Intent browser = shadowOf(issue).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://other.example/", browser.getAction() + " " + browser.getDataString());
         WebView useHelp = Robolectric.buildActivity(UseHelpActivity.class, started[2]).setup().get()
                 .findViewById(R.id.activity_common_issue_webView);
         assertEquals("http://help.example/personalhelp", shadowOf(useHelp).getLastLoadedUrl());

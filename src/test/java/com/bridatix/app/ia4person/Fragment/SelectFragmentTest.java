@@ -11,6 +11,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bridatix.app.ia4person.Activity.AddInformationActivity;
 import com.bridatix.app.ia4person.Activity.MainActivity;
 import com.bridatix.app.ia4person.Activity.TxappcenterWevViewActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,6 +83,8 @@ public class SelectFragmentTest extends AppTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(AddInformationActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(c[1], App.cardId);
+            List<JSONObject> sent = backend.received("fetchTreginsureByIdcard");
+            assertEquals(c[1], sent.get(sent.size() - 1).getString("cardid"));
             assertEquals(c[2], next.getStringExtra("AUTHENTICATE_TYPE"));
             if (c[2].equals("0")) {
                 assertTrue(String.valueOf(select.mCardNumEditText.getText()).startsWith("330 106 1958 0917 042x"));
