@@ -22,7 +22,7 @@ public class ImmersionBar {
     }
 
     /** Applies the translucent status bar to the activity's window. */
-    public void a() {
+    public void init() {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -37,7 +37,7 @@ public class CommonUtils {
     /**
      * Converts dp to pixels.
      */
-    public static int doToPx(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

@@ -64,11 +64,11 @@ public class CommonProgressDialog extends ProgressDialog {
         messageView.setText(this.message);
         this.setContentView(view);
 
-        // Sized after setContentView: 120 by 130, converted by CommonUtils.doToPx, replaces the
+        // Sized after setContentView: 120 by 130, converted by CommonUtils.dpToPx, replaces the
         // window's default size.
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-        layoutParams.width = CommonUtils.doToPx(context, 120.0F);
-        layoutParams.height = CommonUtils.doToPx(context, 130.0F);
+        layoutParams.width = CommonUtils.dpToPx(context, 120.0F);
+        layoutParams.height = CommonUtils.dpToPx(context, 130.0F);
         this.getWindow().setAttributes(layoutParams);
     }
 }

@@ -26,7 +26,7 @@ public class AsRegardsActivity extends PersonCommonActivity {
     @BindView(R.id.activity_as_regards_copyrightTextView)
     TextView mCopyrightTextView;
 
-    List<String> updateUrls;
+    List<String> installedPackages;
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class AsRegardsActivity extends PersonCommonActivity {
     }
 
     private void onCheckedClick(View v) {
-        onConfirmClick(v);
+        checkForUpdate(v);
     }
 
-    void onConfirmClick(View view) {
+    void checkForUpdate(View view) {
         int versionCode = CommonUtils.getVersionCode(view.getContext());
         // parseInt throws NumberFormatException if the stored update code is not numeric.
         int updateVersionCode = Integer.parseInt(App.getServerVersion());
@@ -55,7 +55,7 @@ public class AsRegardsActivity extends PersonCommonActivity {
         // An update starts only when the available code is strictly greater than the installed
         // one.
         if (updateVersionCode > versionCode) {
-            updateUrls = Utils.getUpdateUrls(view.getContext());
+            installedPackages = Utils.getInstalledPackages(view.getContext());
             startUpdate();
         } else {
             showPrompt("当前已经是最新版本", "知道了");
@@ -71,9 +71,9 @@ public class AsRegardsActivity extends PersonCommonActivity {
     }
 
     void startUpdate() {
-        // Launches the update directly when the update item is found in updateUrls. Otherwise it
+        // Launches the update directly when the update item is found in installedPackages. Otherwise it
         // opens the web view page and closes this screen.
-        if (Utils.containsItem(this, updateUrls, App.updateItemName)) {
+        if (Utils.containsItem(this, installedPackages, App.updateItemName)) {
             String path = Utils.getUpdatePath(getApplicationContext());
             Utils.launchUpdate(getApplicationContext(), path, App.updateTargetName);
         } else {

@@ -61,7 +61,7 @@ public class MainActivity extends PersonCommonActivity {
 
     @SuppressLint("NewApi")
     void initViews() {
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
 
         sharedUtil = new SharedUtil(MainActivity.this);
         uuid = ConUtil.b(MainActivity.this);

@@ -109,7 +109,7 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
     ResponseAuthenticateModel authenticateModel;
     ResponseCommunityModel communityResponse;
     String communityCode = "";
-    AlertDialog dialog2;
+    AlertDialog alertDialog;
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
                     if (communityResponse.getRetval().size() > 0)
                         showCommunityDialog();
                     else {
-                        Utils.showDialog(dialog2, this, "无可选择的社区", "知道了");
+                        Utils.showDialog(alertDialog, this, "无可选择的社区", "知道了");
                     }
                 }
                 break;
@@ -175,11 +175,11 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
                 // Both outcomes show the server message. Only success swaps the save panel for the
                 // success panel.
                 if (model.ret.equals("0")) {
-                    Utils.showDialog(dialog2, this, model.retmsg, "知道了");
+                    Utils.showDialog(alertDialog, this, model.retmsg, "知道了");
                     mSaveSucceddRelativeLayout.setVisibility(View.VISIBLE);
                     mSaveRelativeLayout.setVisibility(View.GONE);
                 } else {
-                    Utils.showDialog(dialog2, this, model.retmsg, "知道了");
+                    Utils.showDialog(alertDialog, this, model.retmsg, "知道了");
                 }
                 break;
             default:
@@ -208,7 +208,7 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
         mDoRecordRecyclerView.addItemDecoration(new CustomDecoration(this, 1, R.drawable.circular_red, 1));
         mDoRecordRecyclerView.setAdapter(recordAdapter);
 
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
 
     }
 
@@ -402,15 +402,15 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
         String contactValue = String.valueOf(mContactInformationEditText.getText());
 
         if (TextUtils.isEmpty(contactAddressValue)) {
-            Utils.showDialog(dialog2, this, "请填写联系地址后保存", "知道了");
+            Utils.showDialog(alertDialog, this, "请填写联系地址后保存", "知道了");
             return;
         }
         if (TextUtils.isEmpty(idCardValue)) {
-            Utils.showDialog(dialog2, this, "请填写身份证号后保存", "知道了");
+            Utils.showDialog(alertDialog, this, "请填写身份证号后保存", "知道了");
             return;
         }
         if (TextUtils.isEmpty(contactValue)) {
-            Utils.showDialog(dialog2, this, "请填写联系方式后保存", "知道了");
+            Utils.showDialog(alertDialog, this, "请填写联系方式后保存", "知道了");
             return;
         }
 

@@ -162,11 +162,11 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
             return;
         }
 
-        String object= CommonSharedPreferencesUtil.getString(this,"contact");
+        String contact= CommonSharedPreferencesUtil.getString(this,"contact");
         String address= CommonSharedPreferencesUtil.getString(this,"address");
 
-        if(!TextUtils.isEmpty(object)){
-            map.put("contractway",object);
+        if(!TextUtils.isEmpty(contact)){
+            map.put("contractway",contact);
         }else{
             map.put("contractway",authenticateModel.getContractway());
         }
@@ -183,7 +183,7 @@ public class ResultActivity extends PersonCommonActivity implements View.OnClick
 
     void handleResult() {
         //修改状态栏
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
         mBackTextView.setOnClickListener(this);
         mMenuTodoTextView.setOnClickListener(this);
         mMenuMainTextView.setOnClickListener(this);

@@ -175,7 +175,7 @@ public class SplashActivity extends PersonCommonActivity {
         mAnimIdentityImageView.setVisibility(View.GONE);
 
         /**传递沉浸式状态栏 */
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
 
         handler.sendEmptyMessageDelayed(3, 300);
     }

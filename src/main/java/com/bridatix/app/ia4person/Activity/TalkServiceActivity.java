@@ -252,7 +252,7 @@ public class TalkServiceActivity extends CommonActivity {
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.addSheetItem("拍摄", ActionSheetDialog.SheetItemColor.BlACK, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick2(int which) {
+            public void onClick(int which) {
                 PermissionGen.with(activity).
                         addRequestCode(10001).
                         permissions(
@@ -263,7 +263,7 @@ public class TalkServiceActivity extends CommonActivity {
             }
         }).addSheetItem("从相册选取", ActionSheetDialog.SheetItemColor.BlACK, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick2(int which) {
+            public void onClick(int which) {
                 PermissionGen.needPermission(activity, 10003,
                         new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -272,7 +272,7 @@ public class TalkServiceActivity extends CommonActivity {
             }
         }).addSheetItem("取消", ActionSheetDialog.SheetItemColor.BlACK, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick2(int which) {
+            public void onClick(int which) {
                 if (uploadCallback != null) {
                     uploadCallback.onReceiveValue(null);
                     uploadCallback = null;

@@ -55,7 +55,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
     TextView dialogEmailTextView;
     TextView dialogTitleTextView;
     android.support.v7.app.AlertDialog.Builder dialogBuilder;
-    android.support.v7.app.AlertDialog dialog3;
+    android.support.v7.app.AlertDialog contactDialog;
     String phoneNumber;
     Uri dataUri;
 
@@ -69,7 +69,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
 
     }
 
-    void onConfirmClick(View v) {
+    void bindDialogViews(View v) {
         dialogPhoneTextView = (TextView) v.findViewById(R.id.activity_touchdialog_phoneTextView);
         dialogCopyTextView = (TextView) v.findViewById(R.id.activity_touchdialog_copyTextView);
         dialogLinkmanTextView = (TextView) v.findViewById(R.id.activity_touchdialog_linkmanTextView);
@@ -111,7 +111,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, telUri);
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(phoneIntent);
-                dialog3.dismiss();
+                contactDialog.dismiss();
                 finish();
                 break;
 
@@ -127,7 +127,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 // 设置邮件文本内容
                 sendEmailIntent.putExtra(Intent.EXTRA_TEXT, "这是邮件的正文部分");
                 startActivity(Intent.createChooser(sendEmailIntent, "请选择邮件类应用"));
-                dialog3.dismiss();
+                contactDialog.dismiss();
                 finish();
                 break;
 
@@ -138,7 +138,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 break;
 
             case R.id.activity_touchdialog_colseTextView:
-                dialog3.dismiss();
+                contactDialog.dismiss();
                 break;
             case R.id.activity_touchdialog_linkmanTextView:
                 Uri uri = Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts");
@@ -146,7 +146,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
                 intent.setType("vnd.android.cursor.dir/person");
                 intent.putExtra("secondary_phone", phoneNumber);
                 startActivity(intent);
-                dialog3.dismiss();
+                contactDialog.dismiss();
                 finish();
                 break;
         }
@@ -156,7 +156,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
         phoneNumber = tel;
           dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(R.layout.activity_touchdialog,null);
-            onConfirmClick(view);
+            bindDialogViews(view);
 
             dialogTitleTextView.setText(tel);
         dialogEmailTextView.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
 
         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
         dialogBuilder.setView(view);
-        dialog3 = dialogBuilder.create();
+        contactDialog = dialogBuilder.create();
 
-        dialog3.show();
-        Window window = dialog3.getWindow();
+        contactDialog.show();
+        Window window = contactDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.in_out_Bottom);
         window.setBackgroundDrawableResource(android.R.color.white);
@@ -179,7 +179,7 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
      void showEmailDialog(){
          dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
          View view = LayoutInflater.from(this).inflate(R.layout.activity_touchdialog,null);
-         onConfirmClick(view);
+         bindDialogViews(view);
 
          dialogTitleTextView.setText("\nsupport@company.example");
          dialogPhoneTextView.setVisibility(View.GONE);
@@ -187,11 +187,11 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
 
          dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
          dialogBuilder.setView(view);
-         dialog3 = dialogBuilder.create();
+         contactDialog = dialogBuilder.create();
 
 
-         dialog3.show();
-         Window window = dialog3.getWindow();
+         contactDialog.show();
+         Window window = contactDialog.getWindow();
          window.setGravity(Gravity.BOTTOM);
          window.setWindowAnimations(R.style.in_out_Bottom);
          window.setBackgroundDrawableResource(android.R.color.white);

@@ -50,21 +50,21 @@ public class Application extends CommonApplication
                 new XGIOperateCallback()
                 {
                     @Override
-                    public void onSuccess(Object o, int i)
+                    public void onSuccess(Object data, int flag)
                     {
-                        Log.w("TPush", "+++ register push sucess. token:" + o + "flag" + i);
-                        message.obj = "+++ register push sucess. token:" + o;
+                        Log.w("TPush", "+++ register push sucess. token:" + data + "flag" + flag);
+                        message.obj = "+++ register push sucess. token:" + data;
                         message.sendToTarget();
                     }
 
                     @Override
-                    public void onFail(Object o, int i, String s)
+                    public void onFail(Object data, int errCode, String msg)
                     {
-                        Log.w("TPush", "+++ register push fail. token:" + o
-                                + ", errCode:" + i + ",msg:" + s);
+                        Log.w("TPush", "+++ register push fail. token:" + data
+                                + ", errCode:" + errCode + ",msg:" + msg);
 
-                        message.obj = "+++ register push fail. token:" + o
-                                + ", errCode:" + i + ",msg:" + s;
+                        message.obj = "+++ register push fail. token:" + data
+                                + ", errCode:" + errCode + ",msg:" + msg;
                         message.sendToTarget();
                     }
                 });

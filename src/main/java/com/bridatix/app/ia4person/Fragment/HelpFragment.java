@@ -51,7 +51,7 @@ public class HelpFragment extends PersonCommonFragment implements View.OnClickLi
     SettingIemView mUseHelp;
     List<Activity> activities = new LinkedList<Activity>();
     AlertDialog.Builder builder;//dialog
-    AlertDialog dialog4;
+    AlertDialog quitDialog;
     TextView titleTextView;
 
     @Override
@@ -143,22 +143,22 @@ public class HelpFragment extends PersonCommonFragment implements View.OnClickLi
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hint_confirm, null);
         // Must run before the title is set, because it assigns titleTextView from the inflated
         // view.
-        onConfirmClick(dialogView);
+        bindQuitDialogViews(dialogView);
         titleTextView.setText("提示");
 
         builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
-        dialog4 = builder.create();
+        quitDialog = builder.create();
 
         // Not cancelable, so only the cancel or confirm button closes it.
-        dialog4.setCancelable(false);
-        dialog4.show();
+        quitDialog.setCancelable(false);
+        quitDialog.show();
     }
 
     /**
-     * Wires the dialog buttons: cancel dismisses dialog4, confirm exits the app.
+     * Wires the dialog buttons: cancel dismisses quitDialog, confirm exits the app.
      */
-    void onConfirmClick(View view) {
+    void bindQuitDialogViews(View view) {
         Button cancelButton;
         Button confirmButton;
 
@@ -178,10 +178,10 @@ public class HelpFragment extends PersonCommonFragment implements View.OnClickLi
     }
 
     /**
-     * dialog4 is always assigned here, because the dialog is created before it is shown.
+     * quitDialog is always assigned here, because the dialog is created before it is shown.
      */
     private void onQuitCancelClick(View view) {
-        dialog4.dismiss();
+        quitDialog.dismiss();
     }
 
     private void onQuitConfirmClick(View view) {

@@ -76,7 +76,7 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
     LinearLayout.LayoutParams contentLayoutParams;
     List<String> requiredPermissions;
     List<Activity> activities = new LinkedList<Activity>();
-    AlertDialog dialog5;
+    AlertDialog alertDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,14 +108,14 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
                     // Only empty input is caught here; any other text goes to validation.
                     if (TextUtils.isEmpty(String.valueOf(mCardNumEditText.getText()))) {
 
-                        Utils.showDialog(dialog5, getActivity(), "请输入证件号码", "知道了");
+                        Utils.showDialog(alertDialog, getActivity(), "请输入证件号码", "知道了");
                     } else {
 
                         // An empty result means the normalized number is valid; anything else is
                         // the message to show.
                         String errorText = Utils.validateIdCard(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
                         if (!errorText.equals("")) {
-                            Utils.showDialog(dialog5, getActivity(), errorText, "知道了");
+                            Utils.showDialog(alertDialog, getActivity(), errorText, "知道了");
                         } else {
                             // The stored id is the normalized value, and fetchTreginsure sends it.
                             App.cardId = String.valueOf(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
@@ -148,10 +148,10 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
                         openAddInformation(response);
                     } else if (!TextUtils.isEmpty(responseModel.retmsg)) {
 
-                        Utils.showDialog(dialog5, getActivity(), responseModel.retmsg, "知道了");
+                        Utils.showDialog(alertDialog, getActivity(), responseModel.retmsg, "知道了");
                     } else {
 
-                        Utils.showDialog(dialog5, getActivity(), getResources().getString(R.string.wrong), "知道了");
+                        Utils.showDialog(alertDialog, getActivity(), getResources().getString(R.string.wrong), "知道了");
                     }
 
                 } catch (Resources.NotFoundException e) {
@@ -247,10 +247,10 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
     public void showUpdateDialog(String content) {
 
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_prompt_choice, null);
-        dialog5 = new AlertDialog.Builder(getActivity()).create();
+        alertDialog = new AlertDialog.Builder(getActivity()).create();
         // Transparent window background, so only the inflated layout's own background shows.
-        dialog5.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog5.setView(dialogView);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.setView(dialogView);
 
         Button confirmButton = (Button) dialogView.findViewById(R.id.dialog_prompt_choice_confirmButton);
         TextView contentTextView = (TextView) dialogView.findViewById(R.id.dialog_prompt_choice_contentTextView);
@@ -261,11 +261,11 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
 
         Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_prompt_choice_cancelButton);
         cancelButton.setOnClickListener((cancel) -> {
-            this.onConfirmClick(cancel);
+            this.onUpdateCancelClick(cancel);
         });
 
-        dialog5.setCancelable(false);
-        dialog5.show();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
     private void onUpdateConfirmClick(View view) {
@@ -277,7 +277,7 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
     /**
      * Bound to the update dialog's cancel button, so declining the update ends the app.
      */
-    private void onConfirmClick(View view) {
+    private void onUpdateCancelClick(View view) {
         finishAllAndExit();
     }
 
@@ -314,8 +314,8 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
         // A true result shows the settings prompt; otherwise the web view opens and this screen is
         // finished.
         if (Utils.checkPermissions(getActivity(), requiredPermissions, App.permissionRequestCode)) {
-            String str = Utils.getPermissionMessage(getActivity());
-            Utils.showPermissionDialog(getActivity(), str, App.settingsRequestCode);
+            String message = Utils.getPermissionMessage(getActivity());
+            Utils.showPermissionDialog(getActivity(), message, App.settingsRequestCode);
         } else {
             startActivity(new Intent(getActivity(), TxappcenterWevViewActivity.class));
             notifyFinish();

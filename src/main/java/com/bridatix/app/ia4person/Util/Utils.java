@@ -146,7 +146,7 @@ public class Utils extends CommonUtils {
     /**
      * Package names of the installed apps.
      */
-    public static List<String> getUpdateUrls(Context context) {
+    public static List<String> getInstalledPackages(Context context) {
         List<String> names = new ArrayList<>();
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
             names.add(info.packageName);

@@ -57,7 +57,7 @@ public class ActionSheetDialog {
     public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
 
         final int which = mItemsLinearLayout.getChildCount() + 1;
-        int height = CommonUtils.doToPx(activity, 48);
+        int height = CommonUtils.dpToPx(activity, 48);
 
         TextView itemTextView = new TextView(activity);
         itemTextView.setText(text);
@@ -66,7 +66,7 @@ public class ActionSheetDialog {
         itemTextView.setGravity(Gravity.CENTER);
         itemTextView.setOnClickListener((View click) -> {
             dialog.dismiss();
-            listener.onClick2(which);
+            listener.onClick(which);
         });
         mItemsLinearLayout.addView(itemTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         return this;
@@ -91,6 +91,6 @@ public class ActionSheetDialog {
     }
 
     public interface OnSheetItemClickListener {
-        void onClick2(int which);
+        void onClick(int which);
     }
 }
