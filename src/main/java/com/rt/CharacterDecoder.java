@@ -80,12 +80,10 @@ public abstract class CharacterDecoder
         for (i = 0; i + bytesPerAtom() < lineLength; i += bytesPerAtom())
         {
           decodeAtom(pushbackIn, out, bytesPerAtom());
-          bytesPerAtom();
         }
         if (i + bytesPerAtom() == lineLength)
         {
           decodeAtom(pushbackIn, out, bytesPerAtom());
-          bytesPerAtom();
         }
         else
         {

@@ -50,7 +50,7 @@ public class PermissionGen {
      * grants them at install time, below API 23) the success method runs at once.
      */
     public static void needPermission(Activity activity, int requestCode, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             invoke(activity, PermissionSuccess.class, requestCode);
             return;
         }

@@ -14,6 +14,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Size;
@@ -34,7 +35,7 @@ import java.util.Arrays;
 /**
  * 拍照页（camera2），API 23 及以上（非 MIUI）使用
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class Camera2Activity extends Activity implements TextureView.SurfaceTextureListener, View.OnClickListener {
 
     String type;
@@ -56,7 +57,7 @@ public class Camera2Activity extends Activity implements TextureView.SurfaceText
         setContentView(R.layout.activity_camera2);
 
         type = getIntent().getStringExtra(CameraConfig.INTENT_PARAMETER_TYPE);
-        mTextureView = (TextureView) findViewById(R.id.activity_camera_textureView);
+        mTextureView = findViewById(R.id.activity_camera_textureView);
         mTextureView.setSurfaceTextureListener(this);
         CameraActivity.initLook(this, mTextureView, this);
     }

@@ -40,7 +40,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
         setContentView(R.layout.activity_camera);
 
         type = getIntent().getStringExtra(CameraConfig.INTENT_PARAMETER_TYPE);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.activity_camera_surfaceView);
+        SurfaceView surfaceView = findViewById(R.id.activity_camera_surfaceView);
         surfaceView.getHolder().addCallback(this);
         initLook(this, surfaceView, this);
         if (CameraConfig.SHOTBYBUTTON) {
@@ -144,11 +144,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
      */
     static void initLook(Activity activity, View preview, View.OnClickListener shot) {
         if (CameraConfig.BACKGROUND_STYLE != null) {
-            ImageView backgroundImageView = (ImageView) activity.findViewById(R.id.activity_camera_backgroundImageView);
+            ImageView backgroundImageView = activity.findViewById(R.id.activity_camera_backgroundImageView);
             backgroundImageView.setImageDrawable(CameraConfig.BACKGROUND_STYLE);
             backgroundImageView.setVisibility(View.VISIBLE);
         }
-        TextView titleTextView = (TextView) activity.findViewById(R.id.activity_camera_titleTextView);
+        TextView titleTextView = activity.findViewById(R.id.activity_camera_titleTextView);
         if (CameraConfig.TOOLBAR_STYLE != null) {
             titleTextView.setBackgroundDrawable(CameraConfig.TOOLBAR_STYLE);
             titleTextView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
             titleTextView.setText(CameraConfig.TITLE);
             titleTextView.setVisibility(View.VISIBLE);
         }
-        TextView hintTextView = (TextView) activity.findViewById(R.id.activity_camera_hintTextView);
+        TextView hintTextView = activity.findViewById(R.id.activity_camera_hintTextView);
         if (CameraConfig.SHOT_HINT_TEXT != null) {
             hintTextView.setText(CameraConfig.SHOT_HINT_TEXT);
             hintTextView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
             hintTextView.setBackgroundColor(Color.parseColor(CameraConfig.SHOT_TEXT_BGCOLOR));
         }
         if (CameraConfig.SHOTBYBUTTON) {
-            ImageView shotImageView = (ImageView) activity.findViewById(R.id.activity_camera_shotImageView);
+            ImageView shotImageView = activity.findViewById(R.id.activity_camera_shotImageView);
             if (CameraConfig.SHOT_STYLE != null) {
                 shotImageView.setImageDrawable(CameraConfig.SHOT_STYLE);
             }

@@ -17,8 +17,6 @@ import com.bridatix.commonlib.Util.CommonUtils;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -28,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
-
-import org.reactivestreams.Publisher;
 
 public class CameraUtils extends CommonUtils {
     /***
@@ -88,9 +84,9 @@ public class CameraUtils extends CommonUtils {
                     Collections.sort(sizes, (lhs, rhs) -> -compare(lhs.width * lhs.height, rhs.width * rhs.height));
                     return sizes;
                 })
-                .flatMap((Function<List<Camera.Size>, Publisher<Camera.Size>>) Flowable::fromIterable)
-                .filter((Predicate<Camera.Size>) size -> isWide(size))
-                .filter((Predicate<Camera.Size>) size -> {
+                .flatMap(Flowable::fromIterable)
+                .filter(size -> isWide(size))
+                .filter(size -> {
                     boolean orHave;
                     if (havemax) {
                         orHave = (long) size.width * size.height <= maxpixe;
@@ -175,8 +171,8 @@ public class CameraUtils extends CommonUtils {
      * @param maxPreViewHeight 预览界面的最大高度
      * @return 选取与View的宽高最接近的尺寸
      */
-    @TargetApi(23)
-    public static Size getMinPreSize(android.util.Size[] sizes, int width, int height, int maxPreViewHeight) {
+    @TargetApi(Build.VERSION_CODES.M)
+    public static Size getMinPreSize(Size[] sizes, int width, int height, int maxPreViewHeight) {
         // The view ratio is width/height, but each size is read as height/width. A 1080x1920 view
         // and a 1920x1080 size both give 0.5625. The match uses exact float equality.
         float reqRatio = ((float) width) / height;
@@ -210,8 +206,8 @@ public class CameraUtils extends CommonUtils {
         return retSize;
     }
 
-    @TargetApi(23)
-    protected static Size getCloselyPreSize(android.util.Size[] sizeList, int width, int height) {
+    @TargetApi(Build.VERSION_CODES.M)
+    protected static Size getCloselyPreSize(Size[] sizeList, int width, int height) {
         int ReqTmpWidth;
         int ReqTmpHeight;
         // 当屏幕为垂直的时候需要把宽高值进行调换，保证宽大于高

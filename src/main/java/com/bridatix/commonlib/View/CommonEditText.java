@@ -37,11 +37,11 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
 
     Listener clearListener;
 
-    android.view.View.OnTouchListener userTouchListener;
-    android.view.View.OnFocusChangeListener userFocusListener;
+    View.OnTouchListener userTouchListener;
+    View.OnFocusChangeListener userFocusListener;
 
     Drawable clearIcon;
-    CommonEditText.Location iconLocation = CommonEditText.Location.RIGHT;
+    Location iconLocation = Location.RIGHT;
 
     public CommonEditText(Context context) {
         this(context, null);
@@ -86,7 +86,7 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
      * The caller's listener runs only for touches outside the clear icon area.
      */
     @Override
-    public void setOnTouchListener(final android.view.View.OnTouchListener l) {
+    public void setOnTouchListener(final View.OnTouchListener l) {
         this.userTouchListener = l;
     }
 
@@ -98,7 +98,7 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
             final int y = (int) event.getY();
 
             final int left =
-                    (this.iconLocation == CommonEditText.Location.LEFT) ?
+                    (this.iconLocation == Location.LEFT) ?
                             0 : (this.getWidth() - this.getPaddingRight() - this.clearIcon.getIntrinsicWidth());
             final int right =
                     (this.iconLocation == Location.LEFT) ?
@@ -365,25 +365,22 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
                     // the caret goes where the change ended, from the change offsets. It is
                     // stepped past a new separator and clamped to the new length.
                     if (isInputing && changeCount <= 1) {
-                        if (isInputing) {
-                            if (changeCount == 0) {
-                                //因为空格被吞
-                                if (isSpaceAt(changeStart)) {
-                                    CommonEditText.this.setSelection(changeStart - 1 > 0 ? (changeStart - 1) : 0);
-                                } else {
-                                    CommonEditText.this.setSelection(
-                                            (changeStart > sepText.length()) ?
-                                                    sepText.length() : changeStart);
-                                }
+                        if (changeCount == 0) {
+                            //因为空格被吞
+                            if (isSpaceAt(changeStart)) {
+                                CommonEditText.this.setSelection(changeStart - 1 > 0 ? (changeStart - 1) : 0);
                             } else {
-                                if (isSpaceAt(changeStart + changeCount)) {//光标如果处于分隔符的前一位需要增加1
-                                    CommonEditText.this.setSelection(((changeStart + changeCount + 1) < sepText.length()) ?
-                                            (changeStart + changeCount + 1) : sepText.length());
-                                } else {
-                                    CommonEditText.this.setSelection(changeStart + changeCount);
-                                }
+                                CommonEditText.this.setSelection(
+                                        (changeStart > sepText.length()) ?
+                                                sepText.length() : changeStart);
                             }
-
+                        } else {
+                            if (isSpaceAt(changeStart + changeCount)) {//光标如果处于分隔符的前一位需要增加1
+                                CommonEditText.this.setSelection(((changeStart + changeCount + 1) < sepText.length()) ?
+                                        (changeStart + changeCount + 1) : sepText.length());
+                            } else {
+                                CommonEditText.this.setSelection(changeStart + changeCount);
+                            }
                         }
                     } else {
                         // Pastes and edits at the end put the caret at the end, capped at
@@ -404,9 +401,9 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
         if (visible != wasVisible) {
             Drawable[] cd = this.getCompoundDrawables();
             super.setCompoundDrawables(
-                    (this.iconLocation == CommonEditText.Location.LEFT) ? (visible ? this.clearIcon : null) : cd[0],
+                    (this.iconLocation == Location.LEFT) ? (visible ? this.clearIcon : null) : cd[0],
                     cd[1],
-                    (this.iconLocation == CommonEditText.Location.RIGHT) ? (visible ? this.clearIcon : null) : cd[2],
+                    (this.iconLocation == Location.RIGHT) ? (visible ? this.clearIcon : null) : cd[2],
                     cd[3]);
         }
     }

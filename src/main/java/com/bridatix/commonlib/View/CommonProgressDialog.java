@@ -58,8 +58,8 @@ public class CommonProgressDialog extends ProgressDialog {
         this.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_layout_loading, null);
 
-        messageView = (TextView) view.findViewById(R.id.id_tv_loading_dialog_text);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_load);
+        messageView = view.findViewById(R.id.id_tv_loading_dialog_text);
+        progressBar = view.findViewById(R.id.pb_load);
         progressBar.setIndeterminateDrawable(this.progressDrawable);
         messageView.setText(this.message);
         this.setContentView(view);

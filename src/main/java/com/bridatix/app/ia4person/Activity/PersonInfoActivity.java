@@ -280,9 +280,9 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
         params.height = size.y - 400;
         window.setAttributes(params);
 
-        final EditText editText = (EditText) view.findViewById(R.id.dialog_community_list_edit_communityEditText);
-        ImageView clearImageView = (ImageView) view.findViewById(R.id.dialog_community_list_edit_community_clearImageView);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_community_list_communityRecyclerView);
+        final EditText editText = view.findViewById(R.id.dialog_community_list_edit_communityEditText);
+        ImageView clearImageView = view.findViewById(R.id.dialog_community_list_edit_community_clearImageView);
+        RecyclerView recyclerView = view.findViewById(R.id.dialog_community_list_communityRecyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PersonInfoActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

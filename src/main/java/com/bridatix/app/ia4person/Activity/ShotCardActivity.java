@@ -152,7 +152,7 @@ public class ShotCardActivity extends PersonCommonActivity implements View.OnCli
     }
 
     void requestCardPhoto() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = ContextCompat.checkSelfPermission(ShotCardActivity.this, Manifest.permission.CAMERA);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 PermissionGen.with(ShotCardActivity.this).addRequestCode(10002).permissions(Manifest.permission.CAMERA).request();
@@ -175,7 +175,7 @@ public class ShotCardActivity extends PersonCommonActivity implements View.OnCli
     }
 
     void requestLiveness(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = ContextCompat.checkSelfPermission(ShotCardActivity.this, Manifest.permission.CAMERA);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 PermissionGen.with(ShotCardActivity.this).addRequestCode(10001).permissions(Manifest.permission.CAMERA).request();

@@ -50,10 +50,10 @@ public class TalkServiceActivity extends CommonActivity {
         person = (PersonModel) this.getIntent().getSerializableExtra("person");
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        webView = (WebView) findViewById(R.id.activity_talk_serviceWebView);
+        webView = findViewById(R.id.activity_talk_serviceWebView);
         webView.clearCache(true);
         webView.clearHistory();
-        progressBar = (ProgressBar) findViewById(R.id.activity_talk_serviceProgressBar);
+        progressBar = findViewById(R.id.activity_talk_serviceProgressBar);
 
         String url = "https://chat.example:8001/im/text/10ZIxI.html?name=" + Uri.encode(person.getName()) + "&phone=" + Uri.encode(person.getContact()) + "&email=" + Uri.encode(person.getAab034name());
         webView.loadUrl(url);
@@ -81,7 +81,7 @@ public class TalkServiceActivity extends CommonActivity {
         });
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setSupportZoom(true); //支持缩放
@@ -165,8 +165,7 @@ public class TalkServiceActivity extends CommonActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             try {
-                File photoFile = null;
-                photoFile = createImageFile();
+                File photoFile = createImageFile();
                 // 指定照片保存路径（SD卡）
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

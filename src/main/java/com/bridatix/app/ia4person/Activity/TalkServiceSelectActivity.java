@@ -58,7 +58,7 @@ public class TalkServiceSelectActivity extends PersonCommonActivity implements V
                         if (!errorMsg.equals("")){
                             Utils.showDialog(alertDialog,this,errorMsg,"知道了");
                         }else {
-                            searchPersonByIdCard(String.valueOf(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText()))));
+                            searchPersonByIdCard(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
                         }
                     }
                 } catch (ParseException e) {

@@ -54,8 +54,8 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
     TextView dialogCloseTextView;
     TextView dialogEmailTextView;
     TextView dialogTitleTextView;
-    android.support.v7.app.AlertDialog.Builder dialogBuilder;
-    android.support.v7.app.AlertDialog contactDialog;
+    AlertDialog.Builder dialogBuilder;
+    AlertDialog contactDialog;
     String phoneNumber;
     Uri dataUri;
 
@@ -70,12 +70,12 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
     }
 
     void bindDialogViews(View v) {
-        dialogPhoneTextView = (TextView) v.findViewById(R.id.activity_touchdialog_phoneTextView);
-        dialogCopyTextView = (TextView) v.findViewById(R.id.activity_touchdialog_copyTextView);
-        dialogLinkmanTextView = (TextView) v.findViewById(R.id.activity_touchdialog_linkmanTextView);
-        dialogCloseTextView = (TextView) v.findViewById(R.id.activity_touchdialog_colseTextView);
-        dialogEmailTextView = (TextView) v.findViewById(R.id.activity_touchdialog_emailTextView);
-        dialogTitleTextView = (TextView) v.findViewById(R.id.activity_touchdialog_titleTextView);
+        dialogPhoneTextView = v.findViewById(R.id.activity_touchdialog_phoneTextView);
+        dialogCopyTextView = v.findViewById(R.id.activity_touchdialog_copyTextView);
+        dialogLinkmanTextView = v.findViewById(R.id.activity_touchdialog_linkmanTextView);
+        dialogCloseTextView = v.findViewById(R.id.activity_touchdialog_colseTextView);
+        dialogEmailTextView = v.findViewById(R.id.activity_touchdialog_emailTextView);
+        dialogTitleTextView = v.findViewById(R.id.activity_touchdialog_titleTextView);
         dialogPhoneTextView.setOnClickListener(this);
         dialogCopyTextView.setOnClickListener(this);
         dialogLinkmanTextView.setOnClickListener(this);
@@ -154,15 +154,14 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
 
     void showPhoneDialog(String tel) {
         phoneNumber = tel;
-          dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-            View view = LayoutInflater.from(this).inflate(R.layout.activity_touchdialog,null);
-            bindDialogViews(view);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_touchdialog,null);
+        bindDialogViews(view);
 
-            dialogTitleTextView.setText(tel);
+        dialogTitleTextView.setText(tel);
         dialogEmailTextView.setVisibility(View.GONE);
 
 
-        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(view);
         contactDialog = dialogBuilder.create();
 
@@ -176,29 +175,28 @@ public class TouchActivity extends PersonCommonActivity implements View.OnClickL
         window.setAttributes(params);
     }
 
-     void showEmailDialog(){
-         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-         View view = LayoutInflater.from(this).inflate(R.layout.activity_touchdialog,null);
-         bindDialogViews(view);
+    void showEmailDialog(){
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_touchdialog,null);
+        bindDialogViews(view);
 
-         dialogTitleTextView.setText("\nsupport@company.example");
-         dialogPhoneTextView.setVisibility(View.GONE);
-
-
-         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-         dialogBuilder.setView(view);
-         contactDialog = dialogBuilder.create();
+        dialogTitleTextView.setText("\nsupport@company.example");
+        dialogPhoneTextView.setVisibility(View.GONE);
 
 
-         contactDialog.show();
-         Window window = contactDialog.getWindow();
-         window.setGravity(Gravity.BOTTOM);
-         window.setWindowAnimations(R.style.in_out_Bottom);
-         window.setBackgroundDrawableResource(android.R.color.white);
-         WindowManager.LayoutParams params = window.getAttributes();
-         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-         window.setAttributes(params);
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(view);
+        contactDialog = dialogBuilder.create();
 
 
-     }
+        contactDialog.show();
+        Window window = contactDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.in_out_Bottom);
+        window.setBackgroundDrawableResource(android.R.color.white);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
+
+
+    }
 }

@@ -108,7 +108,7 @@ public class CommunityAdapter extends RecyclerView.Adapter implements View.OnCli
         public CommunityViewHolder(View itemView)
         {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.item_communitTextView);
+            titleText = itemView.findViewById(R.id.item_communitTextView);
         }
     }
 }

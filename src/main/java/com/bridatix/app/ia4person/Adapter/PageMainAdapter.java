@@ -56,8 +56,8 @@ public class PageMainAdapter extends FragmentPagerAdapter
     {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_item_menu, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.tab_item_menuImageView);
-        TextView  textView  = (TextView) view.findViewById(R.id.tab_item_menuTextView);
+        ImageView imageView = view.findViewById(R.id.tab_item_menuImageView);
+        TextView  textView  = view.findViewById(R.id.tab_item_menuTextView);
 
         switch (index)
         {

@@ -84,9 +84,9 @@ public class PersonInfoDoRecordAdapter extends RecyclerView.Adapter
         {
             super(itemView);
 
-            statusText = (TextView) itemView.findViewById(R.id.item_person_info_do_record_statusTextView);
-            typeText   = (TextView) itemView.findViewById(R.id.item_person_info_do_record_typeTextView);
-            timeText  = (TextView) itemView.findViewById(R.id.item_person_info_do_record_timeTextView);
+            statusText = itemView.findViewById(R.id.item_person_info_do_record_statusTextView);
+            typeText   = itemView.findViewById(R.id.item_person_info_do_record_typeTextView);
+            timeText  = itemView.findViewById(R.id.item_person_info_do_record_timeTextView);
         }
     }
 }

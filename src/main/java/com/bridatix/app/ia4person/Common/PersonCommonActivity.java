@@ -68,13 +68,13 @@ public abstract class PersonCommonActivity extends CommonActivity
 
         dialog.setView(promptView);
 
-        LinearLayout confirmLinearLayout = (LinearLayout) promptView.findViewById(R.id.dialog_prompt_confirmLinearLayout);
-        TextView     confirmTextView     = (TextView) promptView.findViewById(R.id.dialog_prompt_confirmTextView);
+        LinearLayout confirmLinearLayout = promptView.findViewById(R.id.dialog_prompt_confirmLinearLayout);
+        TextView     confirmTextView     = promptView.findViewById(R.id.dialog_prompt_confirmTextView);
 
         confirmTextView.setText(confirmString);
         confirmLinearLayout.setOnClickListener((View clickView) -> onConfirmClick(clickView));
 
-        TextView promptTextView = (TextView) promptView.findViewById(R.id.dialog_promptTextView);
+        TextView promptTextView = promptView.findViewById(R.id.dialog_promptTextView);
         promptTextView.setText(promptStrings);
 
         // The same dialog instance is reused, so a second call does not stack another dialog.

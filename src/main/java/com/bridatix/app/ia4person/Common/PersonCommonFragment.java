@@ -60,13 +60,13 @@ public abstract class PersonCommonFragment extends CommonFragment
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setView(promptView);
 
-        LinearLayout confirmLinearLayout = (LinearLayout) promptView.findViewById(R.id.dialog_prompt_confirmLinearLayout);
-        TextView     confirmTextView     = (TextView) promptView.findViewById(R.id.dialog_prompt_confirmTextView);
+        LinearLayout confirmLinearLayout = promptView.findViewById(R.id.dialog_prompt_confirmLinearLayout);
+        TextView     confirmTextView     = promptView.findViewById(R.id.dialog_prompt_confirmTextView);
 
         confirmTextView.setText(confirmString);
         confirmLinearLayout.setOnClickListener((View clickView) -> onConfirmClick(clickView));
 
-        TextView promptTextView = (TextView) promptView.findViewById(R.id.dialog_promptTextView);
+        TextView promptTextView = promptView.findViewById(R.id.dialog_promptTextView);
         promptTextView.setText(promptStrings);
 
         if(!dialog.isShowing())

@@ -132,13 +132,7 @@ public class HelpFragment extends PersonCommonFragment implements View.OnClickLi
         mTalkServiceView.setOnClickListener(this);
     }
 
-    /**
-     * The first builder is replaced below; only the one built from getActivity() creates the
-     * dialog.
-     */
     void showQuitDialog() {
-        builder = new AlertDialog.Builder(getContext());
-
         // Inflated without a parent; the dialog hosts it through setView.
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hint_confirm, null);
         // Must run before the title is set, because it assigns titleTextView from the inflated
@@ -162,9 +156,9 @@ public class HelpFragment extends PersonCommonFragment implements View.OnClickLi
         Button cancelButton;
         Button confirmButton;
 
-        cancelButton = (Button) view.findViewById(R.id.dialog_hint_confirm_cancelButton);
-        confirmButton = (Button) view.findViewById(R.id.dialog_hint_confirm_confirmButton);
-        titleTextView = (TextView) view.findViewById(R.id.dialog_hint_confirm_titleTextView);
+        cancelButton = view.findViewById(R.id.dialog_hint_confirm_cancelButton);
+        confirmButton = view.findViewById(R.id.dialog_hint_confirm_confirmButton);
+        titleTextView = view.findViewById(R.id.dialog_hint_confirm_titleTextView);
 
         cancelButton.setOnClickListener((click) -> {
 

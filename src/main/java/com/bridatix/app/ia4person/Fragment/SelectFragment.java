@@ -118,7 +118,7 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
                             Utils.showDialog(alertDialog, getActivity(), errorText, "知道了");
                         } else {
                             // The stored id is the normalized value, and fetchTreginsure sends it.
-                            App.cardId = String.valueOf(Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText())));
+                            App.cardId = Utils.normalizeCardNumber(String.valueOf(mCardNumEditText.getText()));
                             fetchTreginsure();
                         }
                     }
@@ -252,14 +252,14 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
 
-        Button confirmButton = (Button) dialogView.findViewById(R.id.dialog_prompt_choice_confirmButton);
-        TextView contentTextView = (TextView) dialogView.findViewById(R.id.dialog_prompt_choice_contentTextView);
+        Button confirmButton = dialogView.findViewById(R.id.dialog_prompt_choice_confirmButton);
+        TextView contentTextView = dialogView.findViewById(R.id.dialog_prompt_choice_contentTextView);
         contentTextView.setText(content);
         confirmButton.setOnClickListener((click) -> {
             this.onUpdateConfirmClick(click);
         });
 
-        Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_prompt_choice_cancelButton);
+        Button cancelButton = dialogView.findViewById(R.id.dialog_prompt_choice_cancelButton);
         cancelButton.setOnClickListener((cancel) -> {
             this.onUpdateCancelClick(cancel);
         });
@@ -327,11 +327,10 @@ public class SelectFragment extends PersonCommonFragment implements View.OnClick
 
         // The response returns through onRequestSucceeded under this request's ordinal code.
         CommonRequest request = new CommonRequest("https://identity.example/idenws/WebService/SelfApp/fetchTreginsureByIdcard.html", HttpWhat.HTTP_POST_FETCH_TREGINSURE_BY_IDCARD.getValue(), RequestMethod.POST);
-        String cardString = App.cardId;
         RequestFetchTreginsureModel model = new RequestFetchTreginsureModel();
         // Only the card number is sent; the name is always empty.
         model.setName("");
-        model.setCardid(cardString);
+        model.setCardid(App.cardId);
         // The second argument pretty-prints the JSON before it is handed on for encrypted sending.
         sendEncryptedRequest(request, JSON.toJSONString(model, true));
     }

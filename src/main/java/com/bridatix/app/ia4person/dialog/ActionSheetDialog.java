@@ -32,7 +32,7 @@ public class ActionSheetDialog {
     public ActionSheetDialog build() {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.view_action_sheet, null);
-        mItemsLinearLayout = (LinearLayout) view.findViewById(R.id.view_action_sheet_itemsLinearLayout);
+        mItemsLinearLayout = view.findViewById(R.id.view_action_sheet_itemsLinearLayout);
 
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
