@@ -205,7 +205,7 @@ public class PersonInfoActivity extends PersonCommonActivity implements View.OnC
         recordAdapter = new PersonInfoDoRecordAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mDoRecordRecyclerView.setLayoutManager(linearLayoutManager);
-        mDoRecordRecyclerView.addItemDecoration(new CustomDecoration(this, 1, R.drawable.circular_red, 1));
+        mDoRecordRecyclerView.addItemDecoration(new CustomDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.circular_red, 1));
         mDoRecordRecyclerView.setAdapter(recordAdapter);
 
         ImmersionBar.with(this).init();

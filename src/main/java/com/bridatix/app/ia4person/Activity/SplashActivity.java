@@ -105,7 +105,7 @@ public class SplashActivity extends PersonCommonActivity {
                     final ResponseAppUpdateModel responseAppUpdateModel = JSON.parseObject(responseModel.retval, ResponseAppUpdateModel.class);
                     /**检测更新*/
                     App.checkUpdate(responseAppUpdateModel.versioncode);
-                    new Handler().postDelayed(new Runnable() {@Override public void run() { onUpdateChecked(); }},1000);
+                    new Handler().postDelayed(() -> onUpdateChecked(), 1000);
                 } else {
                     if (Utils.isNull(responseModel.retmsg)) {
                         Utils.showDialog(alertDialog,this, getResources().getString(R.string.wrong), "知道了");

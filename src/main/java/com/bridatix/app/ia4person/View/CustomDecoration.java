@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Draws a divider of the given drawable and thickness under each row of a vertical list; the last
- * row gets none. Only the vertical orientation (1) that its caller passes is drawn.
+ * row gets none. Only the vertical orientation that its caller passes is drawn.
  */
 public class CustomDecoration extends RecyclerView.ItemDecoration {
 
