@@ -30,7 +30,6 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
     int formatType;//输入类型
     int changeStart;//原始位置
     int changeCount;
-    int changeBefore;//之前被替换的长度
     int maxLength = 100;//最大输入长度
 
     String allowedChars;//允许存在的字符
@@ -301,7 +300,6 @@ public class CommonEditText extends AppCompatEditText implements View.OnFocusCha
             CommonEditText.this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             changeStart = start;
-            changeBefore = before;
             changeCount = count;
         }
 

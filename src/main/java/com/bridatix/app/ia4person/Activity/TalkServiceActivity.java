@@ -208,14 +208,7 @@ public class TalkServiceActivity extends CommonActivity {
         }
 
         if (resultCode == RESULT_CANCELED) {
-            if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(null);
-                uploadCallback = null;
-            }
-            if (filePathCallback != null) {
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
-            }
+            cancelFileChooser();
         }
 
     }
@@ -272,14 +265,7 @@ public class TalkServiceActivity extends CommonActivity {
         }).addSheetItem("取消", ActionSheetDialog.SheetItemColor.BlACK, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                if (uploadCallback != null) {
-                    uploadCallback.onReceiveValue(null);
-                    uploadCallback = null;
-                }
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
-                }
+                cancelFileChooser();
             }
         }).show();
     }
@@ -321,6 +307,10 @@ public class TalkServiceActivity extends CommonActivity {
 
     // 没有拿到图片时回调空值，网页的文件选择才能再次使用
     void cancelFileChooser() {
+        if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
+        }
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
             filePathCallback = null;
